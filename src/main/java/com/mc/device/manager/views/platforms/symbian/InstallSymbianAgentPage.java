@@ -1,0 +1,30 @@
+package com.mc.device.manager.views.platforms.symbian;
+
+import com.mc.device.manager.DeviceManagerContext;
+import com.mc.device.manager.views.onboarding.OnboardAgentInstructionsPage;
+import com.mc.ui.framework.ui_messages.ContextHelpMessage;
+
+import org.eclipse.osgi.util.NLS;
+
+/**
+ * Onboarding page that asks the user to install the Symbian agent.
+ */
+public class InstallSymbianAgentPage extends OnboardAgentInstructionsPage {
+    private static final long serialVersionUID = 1L;
+
+    public InstallSymbianAgentPage(DeviceManagerContext context) {
+        super(context);
+    }
+
+    @Override
+    protected ContextHelpMessage createAgentInstructions(DeviceManagerContext context) {
+        // {0} becomes the href. The link comes from getInstallationGuideLink, not from Config.
+        String message = NLS.bind("Please install the Symbian Agent. <a href=\"{0}\">Installation guide.</a>",
+                getInstallationGuideLink());
+        return new ContextHelpMessage(message, context);
+    }
+
+    private String getInstallationGuideLink() {
+        return "http://google.com";
+    }
+}
