@@ -73,7 +73,6 @@ public class EditDeviceSoftwarePropertiesDialog extends EditInstanceDialog {
 
 		// create the table of properties
 		m_propertiesTable = new JXTable(new SoftwarePropertyTableModel());
-		m_propertiesTable.setRowHeightEnabled(true);
 		m_propertiesTable.setRowHeight(30);
 
 		JScrollPane tableWrapper = new JScrollPane(m_propertiesTable);

@@ -115,7 +115,6 @@ public class InputModePanel extends JPanel {
 		m_tableModel = new KeyPatternsTabelModel();
 
 		m_table = new JXTable(m_tableModel);
-		m_table.setRowHeightEnabled(true);
 		m_table.setRowHeight(30);
 		// DefaultTableModel reports Object as every column's class, so this one editor and
 		// renderer serve both columns.

@@ -1,0 +1,52 @@
+// Stand-in for Messages of the common library, which is not in this repo: shared user-interface texts.
+package com.mc.common.resource;
+
+public class Messages {
+	public static String MSG_COMPONENT_ADD = "Add";
+	public static String MSG_COMPONENT_AUDIO = "Audio";
+	public static String MSG_COMPONENT_BREW = "BREW";
+	public static String MSG_COMPONENT_CLOSED = "Closed";
+	public static String MSG_COMPONENT_CONFIRM_OVERWRITE = "Confirm Overwrite";
+	public static String MSG_COMPONENT_CONNECT = "Connect";
+	public static String MSG_COMPONENT_COPY = "Copy";
+	public static String MSG_COMPONENT_CREATE = "Create";
+	public static String MSG_COMPONENT_CUT = "Cut";
+	public static String MSG_COMPONENT_DEFAULT_2 = "Default";
+	public static String MSG_COMPONENT_DEVICE = "Device";
+	public static String MSG_COMPONENT_DEVICE_NAME = "Device Name";
+	public static String MSG_COMPONENT_DISCARD_CHANGES_11 = "Discard Changes";
+	public static String MSG_COMPONENT_DOWN = "Down";
+	public static String MSG_COMPONENT_EXPORT = "Export";
+	public static String MSG_COMPONENT_FILE_4 = "File";
+	public static String MSG_COMPONENT_HARDWARE = "Hardware";
+	public static String MSG_COMPONENT_LEFT = "Left";
+	public static String MSG_COMPONENT_LOADING_2 = "Loading...";
+	public static String MSG_COMPONENT_LOADING_DEVICES = "Loading devices...";
+	public static String MSG_COMPONENT_LOG = "Log";
+	public static String MSG_COMPONENT_NA = "N/A";
+	public static String MSG_COMPONENT_NAME_13 = "Name";
+	public static String MSG_COMPONENT_NAME_9 = "Name";
+	public static String MSG_COMPONENT_NO_NAME_SPECIFIED = "No name specified";
+	public static String MSG_COMPONENT_OPEN = "Open";
+	public static String MSG_COMPONENT_OVERWRITE = "Overwrite";
+	public static String MSG_COMPONENT_OVERWRITE_EXISTING_FILE = "Overwrite the existing file?";
+	public static String MSG_COMPONENT_PASTE = "Paste";
+	public static String MSG_COMPONENT_PROCESSING = "Processing";
+	public static String MSG_COMPONENT_RECORD = "Record";
+	public static String MSG_COMPONENT_REFRESH = "Refresh";
+	public static String MSG_COMPONENT_REMOVE = "Remove";
+	public static String MSG_COMPONENT_RESTART = "Restart";
+	public static String MSG_COMPONENT_RIGHT = "Right";
+	public static String MSG_COMPONENT_ROTATE_CLOCKWISE = "Rotate clockwise";
+	public static String MSG_COMPONENT_ROTATE_COUNTERCLOCKWISE = "Rotate counterclockwise";
+	public static String MSG_COMPONENT_SAVE = "Save";
+	public static String MSG_COMPONENT_SAVE_6 = "Save";
+	public static String MSG_COMPONENT_STOP = "Stop";
+	public static String MSG_COMPONENT_TAKE_PHONE_SNAPSHOT = "Take phone snapshot";
+	public static String MSG_COMPONENT_UNKNOWN = "Unknown";
+	public static String MSG_COMPONENT_UPDATE_SNAPSHOT = "Update Snapshot";
+	public static String MSG_COMPONENT_VALUE = "Value";
+	public static String MSG_COMPONENT_VERTICAL = "Vertical";
+	public static String MSG_COMPONENT_VIDEO = "Video";
+	public static String MSG_COMPONENT_VIEW = "View";
+}
