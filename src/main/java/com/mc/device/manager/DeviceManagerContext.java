@@ -148,7 +148,7 @@ public class DeviceManagerContext extends DAStudioContext {
      */
     private void handleDeviceControllerRemoved(DeviceController device) {
         synchronized (m_ensembleDevices) {
-            EnsembleDeviceController ensembleController = m_ensembleDevices.get(device);
+            EnsembleDeviceController ensembleController = m_ensembleDevices.remove(device);
             if (ensembleController != null) {
                 ensembleController.unloadDevice();
                 fireControllerUnloaded(ensembleController);

@@ -12,6 +12,7 @@ import com.mc.device.access.models.DeviceLockState;
 import com.mc.device.access.models.DeviceModel;
 import com.mc.device.access.models.listeners.DeviceModelEventListener;
 import com.mc.device.manager.DeviceManagerContext;
+import com.mc.device.manager.actions.CameraControlAction;
 import com.mc.device.manager.actions.OffboardDevice;
 import com.mc.device.manager.actions.OnboardDevice;
 import com.mc.device.manager.actions.ReconfigureDevice;
@@ -155,6 +156,7 @@ public class EnsembleDeviceController implements Controller, DeviceModelEventLis
 			result.add(new OnboardDevice(this, m_context));
 			result.add(new OffboardDevice(this, m_context));
 			result.add(new ReconfigureDevice(this, m_context));
+			result.add(new CameraControlAction(this, m_context));
 			result.addSeparator();
 			result.add(new RemoveDevice(this, m_context));
 			result.add(new RenameDevice(this, m_context));

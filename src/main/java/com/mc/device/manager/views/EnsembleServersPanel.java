@@ -171,7 +171,8 @@ public class EnsembleServersPanel extends JPanel {
 	 */
 	public void initialize() {
 		// Kept apart from construction; EnsembleEditor calls it right after creating the panel.
-		m_statusPoller.scheduleRefresh();
+		m_statusPoller.refreshNow();
+		m_statusPoller.startPolling();
 	}
 
 	//-------------------------------------------------------------------------

@@ -126,7 +126,8 @@ public class AddDeviceWizardModel extends StaticModel {
             // The parameters are taken from the earlier pages just before the add starts. With no
             // selection the XML is null.
             DeviceXMLParser.ParsedDeviceXML selectedDevice = m_selectXMLPage.getSelectedDevice();
-            m_deviceParameters.setName(m_enterNamePage.getSelectedName());
+            // The name page is skipped for hardware and express devices: they keep the XML's name.
+            m_deviceParameters.setName(isSoftwareDeviceSelected() || selectedDevice == null ? m_enterNamePage.getSelectedName() : selectedDevice.getName());
             m_deviceParameters.setDeviceXML(selectedDevice != null ? selectedDevice.getXML() : null);
             addDevice();
         } else if (activeStep == m_finishedPage) {

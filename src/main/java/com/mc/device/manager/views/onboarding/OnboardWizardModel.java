@@ -153,6 +153,14 @@ public class OnboardWizardModel extends StaticModel
     }
 
     /**
+     * The platforms whose prerequisites and attached devices are checked.
+     */
+    protected List<Platform> getPlatforms()
+    {
+        return m_device.getPlatforms();
+    }
+
+    /**
      * Builds one config per platform that has a chosen connection type. For example, ANDROID with
      * AGENT and no serial picked gives an AndroidVNCPlatformConfig started via ADB with serial "".
      */
@@ -395,7 +403,7 @@ public class OnboardWizardModel extends StaticModel
             {
                 boolean allPlatformsValid = true;
 
-                for(final Platform platform : m_device.getPlatforms())
+                for(final Platform platform : getPlatforms())
                 {
                     String ensembleName = (m_ensembleConnection != null) ? m_ensembleConnection.getDisplayName() : "Unknown";
                     EnsembleUIProvider uiProvider = EnsembleUIProviderFactory.retrieveProvider(platform, m_device, m_context);
@@ -448,7 +456,7 @@ public class OnboardWizardModel extends StaticModel
             {
                 Map<Platform, PlatformConfig> platformConfigs = getPlatformConfigs();
 
-                for(final Platform platform : m_device.getPlatforms())
+                for(final Platform platform : getPlatforms())
                 {
                     EnsembleUIProvider uiProvider = EnsembleUIProviderFactory.retrieveProvider(platform, m_device, m_context);
                     m_pickSerialNumbersPage.setCheckingDevices(platform);

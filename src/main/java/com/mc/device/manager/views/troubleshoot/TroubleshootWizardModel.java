@@ -19,6 +19,7 @@ import com.mc.ui.framework.components.wizard.pages.FinishedPage;
 import com.mc.ui.framework.ui_messages.impl.ErrorMessage;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.eclipse.osgi.util.NLS;
 import org.pietschy.wizard.PanelWizardStep;
@@ -62,6 +63,12 @@ public class TroubleshootWizardModel extends OnboardWizardModel {
 		
 	}
 
+	// Troubleshooting covers the one platform of its component.
+	@Override
+	protected List<Platform> getPlatforms() {
+		return Arrays.asList(m_platform);
+	}
+
 	// Pages are built by intializeTroubleshootPages instead
 	@Override
 	protected void initializePages() {
@@ -70,7 +77,7 @@ public class TroubleshootWizardModel extends OnboardWizardModel {
 	
 	protected void intializeTroubleshootPages() {
 		
-		m_pickConnectionMethod = new OnboardPickConnectionMethod(m_device.getPlatforms(), m_context);
+		m_pickConnectionMethod = new OnboardPickConnectionMethod(getPlatforms(), m_context);
 		m_lastErrorPage = new TroubleshootLastError(m_platformComponent, m_platform);
 		// The prerequisite, serial number and platform pages see a one-element list holding only
 		// m_platform.

@@ -35,8 +35,8 @@ public class DefaultEnsembleUIProvider extends EnsembleUIProvider {
 	private final static String ENSEMBLE_REPAIR_LINK = "help.ensemble_repair_guide";
 
 	public DefaultEnsembleUIProvider(DeviceManagerContext context) {
-		// Passes no device to the superclass. Error branches that read the device name need the
-		// two-argument constructor.
+		// Passes no device to the superclass: error texts then leave the device name out and
+		// offer no device action.
 		this(null, context);
 	}
 
@@ -62,25 +62,25 @@ public class DefaultEnsembleUIProvider extends EnsembleUIProvider {
 			userMessage = NLS
 					.bind("Unable to connect to \"{0}\". Please make sure the server is running and network connectivity is available.",
 							getEnsembleName());
-			userAction = new RefreshEnsembleDevice(m_device, m_context);
+			userAction = m_device != null ? new RefreshEnsembleDevice(m_device, m_context) : null;
 		} else if (message == BridgeErrorMessage.CAUGHT_IO_EXCEPTION) {
 			userMessage = NLS.bind("Unable to connect to the server. Error details: {0}.", details);
 		} else if (message == BridgeErrorMessage.USER_DEVICE_HAS_NO_ENSEMBLE) {
 			userMessage = NLS.bind(
 					"No ensemble server is associated with this device. Try to onboard {0} again.",
-					m_device.getName());
-			userAction = new OnboardDevice(m_device, m_context);
+					getDeviceName());
+			userAction = m_device != null ? new OnboardDevice(m_device, m_context) : null;
 		} else if (message == BridgeErrorMessage.DEVICE_CANT_ONBOARD) {
 			userMessage = NLS.bind(
 					"Unable to complete onboarding device {0} on server \"{1}\". Please try to onboard again.",
-					m_device.getName(), getEnsembleName());
+					getDeviceName(), getEnsembleName());
 		} else if (message == BridgeErrorMessage.DEVICE_CANT_CONNECT ||
 				message == BridgeErrorMessage.VIDEO_CAUGHT_EXCEPTION ||
 				message == BridgeErrorMessage.TOUCH_CAUGHT_EXCEPTION ||
 				message == BridgeErrorMessage.KEY_CAUGHT_EXCEPTION ) {
 			userMessage = NLS
 					.bind("{0} was not found on server {1}. Please make sure the device is powered on and connected to the server.",
-							m_device.getName(), getEnsembleName());
+							getDeviceName(), getEnsembleName());
 		} else if (message == BridgeErrorMessage.USER_DEVICE_NOT_ON_ENSEMBLE) {
 			// When details are present they name the place where the device was not detected.
 			// Without details the device is treated as lost, and onboarding is offered.
@@ -91,8 +91,8 @@ public class DefaultEnsembleUIProvider extends EnsembleUIProvider {
 			} else {
 				userMessage = NLS
 						.bind("The device {0} was not found. Please onboard the device again.",
-								m_device.getName());
-				userAction = new OnboardDevice(m_device, m_context);
+								getDeviceName());
+				userAction = m_device != null ? new OnboardDevice(m_device, m_context) : null;
 			}
 		} else {
 			// Fallback for any other code. For example, code 42 with details "timeout" gives:
@@ -108,6 +108,11 @@ public class DefaultEnsembleUIProvider extends EnsembleUIProvider {
 		EnsembleUIErrorMessage result = new EnsembleUIErrorMessage(userMessage, details, m_context);
 		result.setAction(userAction);
 		return result;
+	}
+
+	// Errors that come before a device exists (adding one, the express cameras) have no device.
+	private String getDeviceName() {
+		return m_device != null ? m_device.getName() : "";
 	}
 
 	@Override

@@ -13,7 +13,11 @@ import com.mc.device.manager.views.platforms.common.DefaultEnsembleUIProvider;
 import com.mc.ui.framework.ui_messages.ContextHelpMessage;
 import com.mc.ui.framework.ui_messages.impl.ErrorMessage;
 
+import java.util.Collection;
+import java.util.Collections;
+
 import org.eclipse.osgi.util.NLS;
+import org.pietschy.wizard.PanelWizardStep;
 
 /**
  * iPhone-specific texts for connection help and bridge errors. Any error not matched here falls
@@ -78,5 +82,10 @@ public class IPhoneUIProvider extends DefaultEnsembleUIProvider {
     @Override
     public ContextHelpMessage retrieveHelpMessage(BridgeStatusMessage message, String details) {
         return super.retrieveHelpMessage(message, details);
+    }
+
+    @Override
+    public Collection<? extends PanelWizardStep> retrieveAgentPages() {
+        return Collections.singletonList(new InstallIPhoneAgentPage(m_context));
     }
 }

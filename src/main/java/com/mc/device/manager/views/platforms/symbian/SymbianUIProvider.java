@@ -12,7 +12,11 @@ import com.mc.device.manager.views.platforms.common.DefaultEnsembleUIProvider;
 import com.mc.ui.framework.ui_messages.ContextHelpMessage;
 import com.mc.ui.framework.ui_messages.impl.ErrorMessage;
 
+import java.util.Collection;
+import java.util.Collections;
+
 import org.eclipse.osgi.util.NLS;
+import org.pietschy.wizard.PanelWizardStep;
 
 /**
  * Symbian-specific texts for connection help and bridge errors. Anything unmatched falls back to
@@ -59,5 +63,10 @@ public class SymbianUIProvider extends DefaultEnsembleUIProvider {
     @Override
     public ContextHelpMessage retrieveHelpMessage(BridgeStatusMessage message, String details) {
         return super.retrieveHelpMessage(message, details);
+    }
+
+    @Override
+    public Collection<? extends PanelWizardStep> retrieveAgentPages() {
+        return Collections.singletonList(new InstallSymbianAgentPage(m_context));
     }
 }

@@ -91,7 +91,7 @@ public class EditDeviceSoftwarePropertiesDialog extends EditInstanceDialog {
 		removeButton.setEnabled(false);
 		removeButton.addActionListener(new ActionListener() {
 			@Override public void actionPerformed(ActionEvent e) {
-				removeProperty(m_propertiesTable.getSelectedRow());
+				removeProperty(m_propertiesTable.convertRowIndexToModel(m_propertiesTable.getSelectedRow()));
 			}
 		});
 
@@ -201,9 +201,10 @@ public class EditDeviceSoftwarePropertiesDialog extends EditInstanceDialog {
 		
 		// The new row is the last index. Selection and focus move only if editing actually
 		// started.
-		boolean isInEditMode = m_propertiesTable.editCellAt(m_propertyNames.size() - 1, 0);
+		int newRow = m_propertiesTable.convertRowIndexToView(m_propertyNames.size() - 1);
+		boolean isInEditMode = m_propertiesTable.editCellAt(newRow, 0);
 		if (isInEditMode) {
-			m_propertiesTable.changeSelection(m_propertyNames.size() - 1, 0, false, false);
+			m_propertiesTable.changeSelection(newRow, 0, false, false);
 			m_propertiesTable.requestFocus();
 		}
 	}

@@ -190,6 +190,8 @@ public class InputModePanel extends JPanel {
 	public Collection<KeyPatternController> getSelectedKeyPatterns() {
 
 		int[] selectedRows = m_table.getSelectedRows();
+		// The table sorts, so its rows are turned into the model's rows.
+		for (int i = 0; i < selectedRows.length; i++) selectedRows[i] = m_table.convertRowIndexToModel(selectedRows[i]);
 		// Selected rows are returned in the order the table reports them. With no selection, the
 		// result is an empty list, never null.
 		if (selectedRows != null && selectedRows.length > 0) {
@@ -210,7 +212,7 @@ public class InputModePanel extends JPanel {
 
 	private void setSelectedKeyPattern(KeyPatternController keyPatternController, boolean forEditing) {
 
-		final int controllerRow = m_tableModel.getRowNumber(keyPatternController);
+		final int controllerRow = m_table.convertRowIndexToView(m_tableModel.getRowNumber(keyPatternController));
 		m_table.getSelectionModel().setSelectionInterval(controllerRow, controllerRow);
 
 		if (forEditing) {
@@ -313,7 +315,7 @@ public class InputModePanel extends JPanel {
 		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
 
 			KeyPatternsTabelModel tableModel = (KeyPatternsTabelModel) table.getModel();
-			KeyPatternController keyPatternController = tableModel.getKeyPatternAtRow(row);
+			KeyPatternController keyPatternController = tableModel.getKeyPatternAtRow(table.convertRowIndexToModel(row));
 
 			// The editor and the renderer both take this object from the controller and set its
 			// read-only flag. So the flag is set again on every call, not once.
@@ -362,7 +364,7 @@ public class InputModePanel extends JPanel {
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 
 			KeyPatternsTabelModel tableModel = (KeyPatternsTabelModel) table.getModel();
-			KeyPatternController keyPatternController = tableModel.getKeyPatternAtRow(row);
+			KeyPatternController keyPatternController = tableModel.getKeyPatternAtRow(table.convertRowIndexToModel(row));
 
 			if (column == 0) m_activeEditor = keyPatternController.getVirtualKeyEditor();
 			else if (column == 1)  m_activeEditor = keyPatternController.getPatternEditor();
