@@ -56,15 +56,18 @@ public class ImportKeyPatternsFromFile extends BackgroundActionBase {
 		File file = fileChooser.getSelectedFile();
 		ExportKeyPatternsToFile.rememberFolder(m_context, fileChooser);
 
+		String content = FileUtil.readFile(file.getAbsolutePath());
+		if (content == null) {
+			reportImportFailure(m_controller, (DeviceManagerContext) m_context,
+					new IllegalStateException(NLS.bind("{0} can not be read", file.getName())));
+			return;
+		}
 		Collection<KeyDevicePatternWrapper> keyPatterns;
 		try {
-			String content = FileUtil.readFile(file.getAbsolutePath());
-			if (content == null) {
-				throw new IllegalStateException(NLS.bind("{0} can not be read", file.getName()));
-			}
 			keyPatterns = KeyPatternImpexUtils.extractKeyPattenrns(content);
 		} catch (Exception ex) {
-			reportImportFailure(m_controller, (DeviceManagerContext) m_context, ex);
+			// The decoder fails on anything but an XML export, with a message that means nothing to the user.
+			reportImportFailure(m_controller, (DeviceManagerContext) m_context, new IllegalStateException(noKeyPatterns(file.getName()), ex));
 			return;
 		}
 		importKeyPatterns(m_controller, (DeviceManagerContext) m_context, keyPatterns, file.getName(),
@@ -86,7 +89,7 @@ public class ImportKeyPatternsFromFile extends BackgroundActionBase {
 
 		// An unknown file format gives no patterns, and importing nothing would only wipe the device's.
 		if (keyPatterns.isEmpty()) {
-			reportImportFailure(controller, context, new IllegalStateException(NLS.bind("no key patterns found in {0}", source)));
+			reportImportFailure(controller, context, new IllegalStateException(noKeyPatterns(source)));
 			return;
 		}
 
@@ -106,6 +109,7 @@ public class ImportKeyPatternsFromFile extends BackgroundActionBase {
 			controller.removeAllModes(dataOperation);
 			KeyPatternImpexUtils.importKeyPatternsToDevice(keyPatterns, controller.getDeviceModel().getDevice(), dataOperation);
 			dataOperation.commit();
+			dataOperation.waitUntilCommitted();
 			controller.addMessage(new RegularMessage(DeviceManagerUIDefines.MSG_COMPONENT_IMPORT_KEY_PATTERNS_IMPORTED_SUCCESSFULLY,
 					RegularMessage.Type.REGULAR, context));
 		} catch (Exception ex) {
@@ -115,6 +119,10 @@ public class ImportKeyPatternsFromFile extends BackgroundActionBase {
 			controller.syncronizeWithModel();
 			controller.refreshViews();
 		}
+	}
+
+	private static String noKeyPatterns(String source) {
+		return NLS.bind("no key patterns found in {0}", source);
 	}
 
 	/**
