@@ -41,7 +41,7 @@ final class SeedLoader
 		// first pass creates the objects so that references may point forward
 		Map<Integer, DataObject> objects = new TreeMap<Integer, DataObject>();
 		for (String line : lines) {
-			if (line.isEmpty() || line.startsWith("#"))
+			if (skipped(line))
 				continue;
 			String[] head = line.split("\\s+", 3);
 			try {
@@ -55,7 +55,7 @@ final class SeedLoader
 			}
 		}
 		for (String line : lines) {
-			if (line.isEmpty() || line.startsWith("#"))
+			if (skipped(line))
 				continue;
 			String[] head = line.split("\\s+", 3);
 			DataObject object = objects.get(Integer.parseInt(head[1]));
@@ -68,6 +68,12 @@ final class SeedLoader
 			}
 		}
 		p_store.register(objects.values());
+	}
+
+	/** Blank lines, comments, and the ensemble-server stand-in's own lines (com.mc.standin.EnsembleServerStandin). */
+	private static boolean skipped(String p_line)
+	{
+		return p_line.isEmpty() || p_line.startsWith("#") || p_line.startsWith("standin.");
 	}
 
 	/** Replaces ${key} and ${key:default} with the setting. */

@@ -66,7 +66,7 @@ public abstract class StandinServer
 	private volatile ServerSocket m_serverSocket;
 	private Thread m_acceptor;
 
-	/** The answer to request (sent back matched to it), or null for none. Runs on the session's own thread, one request at a time. */
+	/** The answer to request (sent back matched to it; dropped for a one-way message), or null for none. Runs on the session's own thread, one request at a time. */
 	protected abstract NetMessageProxy handle(Session session, NetMessageProxy request);
 
 	/** Listens on the loopback port (0 = any free one, see getPort). */
@@ -142,7 +142,7 @@ public abstract class StandinServer
 			{
 				NetMessage request = (NetMessage)in.readObject();
 				NetMessageProxy reply = answer(session, request.getProxy());
-				if(reply != null)
+				if(reply != null && request.getID() != 0)
 					session.write(new NetMessage(reply, 0, request.getID()));
 			}
 		}
@@ -165,11 +165,23 @@ public abstract class StandinServer
 		catch (RuntimeException ex)
 		{
 			Log.error(getClass().getSimpleName() + " failed on " + request.getClass().getSimpleName(), ex);
-			OperationResult failure = new OperationResult();
-			failure.setSuccess(false);
-			failure.setErrorDetails(new ErrorDetails(BridgeErrorMessage.CAUGHT_UNHANDLED_EXCEPTION.getStatusCode(), String.valueOf(ex.getMessage())));
-			return failure;
+			return result(BridgeErrorMessage.CAUGHT_UNHANDLED_EXCEPTION, String.valueOf(ex.getMessage()));
 		}
+	}
+
+	/** A success (error null) or a failure with that error and details. */
+	protected static OperationResult result(BridgeErrorMessage error, String details)
+	{
+		OperationResult result = new OperationResult();
+		result.setSuccess(error == null);
+		if(error != null)
+			result.setErrorDetails(error(error, details));
+		return result;
+	}
+
+	protected static ErrorDetails error(BridgeErrorMessage error, String details)
+	{
+		return new ErrorDetails(error.getStatusCode(), details);
 	}
 
 	private static void close(Closeable closeable)

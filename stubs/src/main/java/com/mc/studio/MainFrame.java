@@ -5,6 +5,8 @@ import com.mc.common.Config;
 import com.mc.common.Log;
 import com.mc.device.access.DeviceAccessContext;
 import com.mc.obmodel.DataAccess;
+import com.mc.standin.AccessServerStandin;
+import com.mc.standin.EnsembleServerStandin;
 import com.mc.studio.features.manager.FeatureException;
 import com.mc.studio.features.manager.FeatureProvider;
 import com.mc.studio.listeners.DAStudioEditorChangeListener;
@@ -17,6 +19,7 @@ import java.awt.BorderLayout;
 import java.awt.EventQueue;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -36,6 +39,8 @@ public class MainFrame extends JFrame implements DAStudioEditorChangeListener {
 	private static final String DEFAULT_FEATURE_PROVIDER = "com.mc.device.manager.DeviceManagerFeatureProvider";
 
 	private static volatile MainFrame s_instance;
+
+	private static AccessServerStandin s_accessServer;
 
 	/** Menus installed per editor id, removed again on deactivation. */
 	private final Map<String, List<JMenu>> m_installedMenus = new HashMap<String, List<JMenu>>();
@@ -142,12 +147,38 @@ public class MainFrame extends JFrame implements DAStudioEditorChangeListener {
 		});
 	}
 
-	/** Stand-in servers (access server, ensemble servers) are started here; done by a later issue. */
-	private static void startStandins() { }
+	/**
+	 * Starts the stand-in servers once per JVM (the program and the tests), before the store is seeded: the access
+	 * server on access_server.port and one ensemble server on ensemble_server.port, both on loopback.
+	 */
+	public static synchronized void startStandins() throws IOException {
+		if (s_accessServer != null) {
+			return;
+		}
+		AccessServerStandin accessServer = new AccessServerStandin();
+		accessServer.start(Integer.parseInt(Config.get("access_server.port", "0")));
+		new EnsembleServerStandin(accessServer).start(Integer.parseInt(Config.get("ensemble_server.port", "0")));
+		s_accessServer = accessServer;
+	}
+
+	/** The running access-server stand-in (null before startStandins). */
+	public static AccessServerStandin getAccessServer() {
+		return s_accessServer;
+	}
+
+	/** The host window and its device-access context, the default one, fed the devices' live state by the access-server stand-in. Call on the event thread. */
+	public static MainFrame createHost() {
+		MainFrame mainFrame = new MainFrame();
+		DeviceAccessContext context = new DeviceAccessContext(mainFrame);
+		DeviceAccessContext.setDefaultContext(context);
+		if (s_accessServer != null) {
+			s_accessServer.attach(context);
+		}
+		return mainFrame;
+	}
 
 	private static void start() throws FeatureException {
-		final MainFrame mainFrame = new MainFrame();
-		DeviceAccessContext.setDefaultContext(new DeviceAccessContext(mainFrame));
+		final MainFrame mainFrame = createHost();
 
 		//-- Load the feature provider named in the settings.
 		String providerClass = Config.get("feature.provider", DEFAULT_FEATURE_PROVIDER);

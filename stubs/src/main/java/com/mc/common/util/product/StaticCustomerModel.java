@@ -1,7 +1,8 @@
-// Stand-in for StaticCustomerModel of the common library, which is not in this repo: what the signed-in user (role from setting "user.role") and the product may do.
+// Stand-in for StaticCustomerModel of the common library, which is not in this repo: what the signed-in user (the role DataAccess signed in with, setting "user.role") and the product may do.
 package com.mc.common.util.product;
 
 import com.mc.common.Config;
+import com.mc.obmodel.DataAccess;
 
 public class StaticCustomerModel {
 	//-- Role names a "user.role" setting may hold.
@@ -11,7 +12,8 @@ public class StaticCustomerModel {
 	private static final String ROLE_SUPPORT_USER = "SupportUser";
 
 	private static boolean hasRole(String role) {
-		return role.equalsIgnoreCase(Config.get("user.role", "").trim());
+		String userRole = DataAccess.getInstance().getMuser().getRole();
+		return userRole != null && role.equalsIgnoreCase(userRole.trim());
 	}
 
 	public static boolean isRoleMCSuperUser() {
