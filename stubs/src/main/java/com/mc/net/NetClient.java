@@ -209,6 +209,8 @@ public class NetClient
 		try
 		{
 			socket.connect(address, CONNECT_TIMEOUT_MS);
+			// A message goes out in several small writes; without this each reply waits for a delayed ACK.
+			socket.setTcpNoDelay(true);
 			ObjectOutputStream out = new ObjectOutputStream(socket.getOutputStream());
 			out.flush();
 			synchronized(this)

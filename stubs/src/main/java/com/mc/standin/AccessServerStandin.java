@@ -137,6 +137,9 @@ public class AccessServerStandin extends StandinServer
 		AvailableEnsemblesResponse response = new AvailableEnsemblesResponse();
 		for (EnsembleServerStandin ensemble : m_ensembles)
 		{
+			// A stopped server is not available.
+			if(!ensemble.isRunning())
+				continue;
 			Ensemble record = ensemble.findRecord();
 			EnsembleServerSpec spec = response.growEnsembleServerSpec();
 			spec.setHostname("localhost");

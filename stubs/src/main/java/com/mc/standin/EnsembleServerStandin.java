@@ -183,6 +183,18 @@ public class EnsembleServerStandin extends StandinServer
 		return m_onboarded.size();
 	}
 
+	/** A component of the device starts reporting that error (code: a BridgeErrorMessage status code), or recovers (code null). */
+	public synchronized void setComponentError(int mcd, PlatformComponentType component, String code, String details)
+	{
+		Map<PlatformComponentType, String[]> errors = m_errors.computeIfAbsent(mcd, k -> new EnumMap<PlatformComponentType, String[]>(PlatformComponentType.class));
+		if(code == null)
+			errors.remove(component);
+		else
+			errors.put(component, new String[] { code, details });
+		log("MCD " + mcd + " " + component + (code == null ? " recovered" : " reports error " + code));
+		changed(mcd);
+	}
+
 	/** This server's Ensemble record in the object store (localhost and its port), or null. */
 	Ensemble findRecord()
 	{
@@ -282,6 +294,7 @@ public class EnsembleServerStandin extends StandinServer
 			ExportLogResponse response = new ExportLogResponse();
 			response.setSuccess(true);
 			response.setLogFile(logFile);
+			log("Log exported");
 			return response;
 		}
 		if(request instanceof EnsembleAdministration)
@@ -299,6 +312,7 @@ public class EnsembleServerStandin extends StandinServer
 				mapping.setCameraID(camera.getKey());
 				mapping.setBoxID(camera.getValue());
 			}
+			log("Camera mappings fetched: " + m_cameras.size() + " cameras");
 			return response;
 		}
 		if(request instanceof AssignExpressCameraMappingRequest)
@@ -317,6 +331,7 @@ public class EnsembleServerStandin extends StandinServer
 				return result(BridgeErrorMessage.TRAY_UNABLE_TO_FETCH_CAMERA_IMAGE, "No camera " + camera);
 			GetCameraImageResponse response = new GetCameraImageResponse();
 			response.setBinaryData(new BinaryData(frame(camera, new ArrayList<String>(m_cameras.keySet()).indexOf(camera))));
+			log("Image of camera " + camera + " taken");
 			return response;
 		}
 		if(request instanceof CameraConfigPanelStatus)

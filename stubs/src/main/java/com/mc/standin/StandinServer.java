@@ -83,6 +83,12 @@ public abstract class StandinServer
 		return m_serverSocket.getLocalPort();
 	}
 
+	/** Listening: started and not stopped. */
+	public boolean isRunning()
+	{
+		return m_serverSocket != null && !m_serverSocket.isClosed();
+	}
+
 	/** Sends an unsolicited message to one client. */
 	public void push(Session session, NetMessageProxy message)
 	{
@@ -135,6 +141,7 @@ public abstract class StandinServer
 		Session session = null;
 		try
 		{
+			socket.setTcpNoDelay(true);
 			session = new Session(socket);
 			m_sessions.add(session);
 			ObjectInputStream in = new ObjectInputStream(socket.getInputStream());

@@ -80,7 +80,7 @@ public class ExportEnsembleLog extends EnsembleServerActionBase {
 
 				@Override
 				public boolean accept(File f) {
-					return f.getName().endsWith(".log");
+					return f.isDirectory() || f.getName().endsWith(".log");
 				}
 			});
 

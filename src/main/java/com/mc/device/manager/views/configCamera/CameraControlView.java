@@ -675,10 +675,10 @@ CameraDefines, PropertyChangeListener
 		int colorIntensity = 0;
 		CameraControlRequest cameraControlRequest = new CameraControlRequest();
 
+		// A slider or spinner change can be discarded. When a spinner change moves its slider,
+		// that slider event is dropped by the guard.
+		m_cancelButton.setEnabled(true);
 		if (e.getSource() instanceof JSlider) {
-			// Spinner changes don't enable Cancel. When a spinner change moves its slider, that
-			// slider event is dropped by the guard.
-			m_cancelButton.setEnabled(true);
 			JSlider slider = (JSlider) e.getSource();
 
 			/* set tooltip and keep sliders and spinners in sync */

@@ -22,6 +22,7 @@ import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -48,8 +49,8 @@ public class EnsembleServerPanel extends JPanel {
 	private final DeviceManagerContext m_context;
 	private final BusyPanel m_devicesHome;
 	/**
-	 * One row per device controller. Entries are only ever added here, so each device keeps a
-	 * single row and a single model listener across refreshes.
+	 * One row per device controller registered with the server. Each device keeps a single row
+	 * and a single model listener across refreshes; a device that left the server loses its row.
 	 */
 	private final Map<EnsembleDeviceController, EnsembleDevicePanel> m_devicePanels;
 	
@@ -109,8 +110,8 @@ public class EnsembleServerPanel extends JPanel {
 	/**
 	 * Runs on the background task manager. The finally block clears the busy overlay even if
 	 * querying the server throws. Devices already shown keep their row, and rows are re-sorted
-	 * only when a new device appears. A renamed device therefore updates its label but keeps its
-	 * position.
+	 * only when a device appears or leaves. A renamed device therefore updates its label but keeps
+	 * its position.
 	 */
 	public void refreshDevices() {
 		m_context.getBackgroundTaskManager().executeTask("refresh ensemble panel", new Runnable() {
@@ -119,18 +120,19 @@ public class EnsembleServerPanel extends JPanel {
 				m_devicesHome.setBusyLabel(Messages.MSG_COMPONENT_LOADING_DEVICES);
 				m_devicesHome.setBusy(true);
 				try {
-					boolean newPanelsCreated = false;
+					Collection<EnsembleDeviceController> registeredDevices = m_server.getRegisteredDevices();
+					boolean panelsChanged = m_devicePanels.keySet().retainAll(registeredDevices);
 					
-					for (EnsembleDeviceController connectedDevice : m_server.getRegisteredDevices()) {
+					for (EnsembleDeviceController connectedDevice : registeredDevices) {
 						EnsembleDevicePanel panel = m_devicePanels.get(connectedDevice);
 						if (panel == null) {
 							panel = createDevicePanel(connectedDevice);
 							m_devicePanels.put(connectedDevice, panel);
-							newPanelsCreated = true;
+							panelsChanged = true;
 						}
 					}
 					
-					if (newPanelsCreated) {
+					if (panelsChanged) {
 						syncDevicePanels();	
 					}
 				} finally {

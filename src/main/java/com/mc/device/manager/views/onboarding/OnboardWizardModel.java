@@ -288,8 +288,9 @@ public class OnboardWizardModel extends StaticModel
 
         // Leaving these pages backwards drops the connection. The select-ensemble hook then does
         // not jump forward again, and the pages that need a connection stay idle until the user
-        // reconnects.
-        if(activeStep == m_prerequisitesPage || activeStep == m_readyToConnect || activeStep == m_pickConnectionMethod)
+        // reconnects. Going back to the connection-method page keeps it, as that page offers no
+        // Back towards the select-ensemble page.
+        if(activeStep == m_prerequisitesPage || (activeStep == m_readyToConnect && !m_pickConnectionMethod.isSelectionAvailable()) || activeStep == m_pickConnectionMethod)
             m_ensembleConnection = null;
 
         // Goes to the base step change, not back through this override.

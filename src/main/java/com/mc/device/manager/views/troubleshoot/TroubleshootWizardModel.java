@@ -63,6 +63,15 @@ public class TroubleshootWizardModel extends OnboardWizardModel {
 		
 	}
 
+	/**
+	 * Steps back with goToPreviousStep and keeps the connection: there is no select-ensemble page
+	 * to reconnect from.
+	 */
+	@Override
+	public void previousStep() {
+		goToPreviousStep();
+	}
+
 	// Troubleshooting covers the one platform of its component.
 	@Override
 	protected List<Platform> getPlatforms() {

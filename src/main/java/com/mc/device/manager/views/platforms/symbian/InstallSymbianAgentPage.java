@@ -1,6 +1,8 @@
 package com.mc.device.manager.views.platforms.symbian;
 
+import com.mc.common.device_bridge.Platform;
 import com.mc.device.manager.DeviceManagerContext;
+import com.mc.device.manager.utils.UserGuideUrlUtils;
 import com.mc.device.manager.views.onboarding.OnboardAgentInstructionsPage;
 import com.mc.ui.framework.ui_messages.ContextHelpMessage;
 
@@ -18,13 +20,13 @@ public class InstallSymbianAgentPage extends OnboardAgentInstructionsPage {
 
     @Override
     protected ContextHelpMessage createAgentInstructions(DeviceManagerContext context) {
-        // {0} becomes the href. The link comes from getInstallationGuideLink, not from Config.
+        // {0} becomes the href: the Symbian user guide, as in the Symbian connection instructions.
         String message = NLS.bind("Please install the Symbian Agent. <a href=\"{0}\">Installation guide.</a>",
                 getInstallationGuideLink());
         return new ContextHelpMessage(message, context);
     }
 
     private String getInstallationGuideLink() {
-        return "http://google.com";
+        return UserGuideUrlUtils.getUserGuideUrl(Platform.SYMBIAN);
     }
 }

@@ -3,6 +3,7 @@ package com.mc.ui.framework.components.dialogs;
 
 import com.mc.ui.framework.ui_messages.SingleMessageHome;
 import com.mc.ui.framework.ui_messages.UIMessage;
+import com.mc.ui.framework.utils.UIThreadUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
@@ -27,8 +28,12 @@ public class EditInstanceDialog extends DialogBase {
 		layoutDialog(content, m_okButton, m_cancelButton);
 	}
 
-	/** Shows the message above the content, replacing the previous one. */
+	/** Shows the message above the content, replacing the previous one; the dialog grows to keep the content in view. */
 	public void addMessage(UIMessage message) {
 		m_messageHome.addMessage(message);
+		UIThreadUtils.runInUIThread(() -> {
+			if(isVisible())
+				pack();
+		});
 	}
 }

@@ -21,6 +21,8 @@ public class WizardDialog extends DialogBase {
 		super(defaultOwner(), title, true);
 		m_wizard = new Wizard(model);
 		m_wizard.setDefaultExitMode(Wizard.EXIT_ON_FINISH);
+		// The callers' steps mostly have no name, so pietschy's step overview would list them as "null".
+		m_wizard.setOverviewVisible(false);
 		m_wizard.addWizardListener(new WizardListener() {
 			@Override
 			public void wizardClosed(WizardEvent e) {

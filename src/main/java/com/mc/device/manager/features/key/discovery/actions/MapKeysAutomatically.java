@@ -82,7 +82,7 @@ public class MapKeysAutomatically extends DeviceActionBase
     {
       InputDiscoveryManager discoveryManager = new InputDiscoveryManager(m_device);
       int currentKey = m_startKey;
-      int currentProgress = (currentKey - m_startKey) / (m_endKey - m_startKey);
+      int currentProgress;
       // The end code is exclusive, so codes from m_startKey up to m_endKey - 1 are tried.
       while (!m_isCanceled && currentKey < m_endKey)
       {

@@ -192,8 +192,10 @@ public class EditDeviceSoftwarePropertiesDialog extends EditInstanceDialog {
 	 * Adds a new empty property to the dialog and starts editing its name.
 	 */
 	private void addProperty() {
-		// Adds a placeholder row with an empty name and value, which the user then renames.
+		// Adds a placeholder row with an empty name and value, which the user then renames. An
+		// unrenamed placeholder moves to the end instead of being listed twice.
 		m_currentProperties.put("", "");
+		m_propertyNames.remove("");
 		m_propertyNames.add("");
 		
 		SoftwarePropertyTableModel model = (SoftwarePropertyTableModel)m_propertiesTable.getModel();

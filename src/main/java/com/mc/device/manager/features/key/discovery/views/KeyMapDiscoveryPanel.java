@@ -205,6 +205,7 @@ public class KeyMapDiscoveryPanel extends JPanel {
 	protected void applyFilter(String text) {
 		m_currentFilter = text;
 		setKeyMaps(m_currentKeyMaps);
+		setDiscoveryEnabled(isEnabled());
 	}
 
 	public void initializePanel() {

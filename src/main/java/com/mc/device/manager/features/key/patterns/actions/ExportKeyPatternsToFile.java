@@ -51,14 +51,15 @@ public class ExportKeyPatternsToFile extends BackgroundActionBase {
 
 	protected void execute(ActionEvent e) throws Exception {
 
-		JFileChooser fileChooser = createFileChooser(m_context, DeviceManagerUIDefines.MSG_COMPONENT_EXPORT_KEY_PATTERNS_TO_FILE,
+		JFileChooser fileChooser = createFileChooser(m_context, JFileChooser.SAVE_DIALOG, DeviceManagerUIDefines.MSG_COMPONENT_EXPORT_KEY_PATTERNS_TO_FILE,
 				DeviceManagerUIDefines.MSG_COMPONENT_EXPORT, DeviceManagerUIDefines.MSG_COMPONENT_EXPORT_KEY_PATTERNS_TOOLTIP);
 
 		//-- Ask again until the user picks a new file or agrees to overwrite one; cancel ends the action.
 		File file = null;
 		boolean saveFile = false;
 		while (!saveFile) {
-			if (fileChooser.showSaveDialog(m_context.getMainFrame()) != JFileChooser.APPROVE_OPTION) {
+			// showSaveDialog would reset the approve text to "Save"; the type was set when the chooser was made.
+			if (fileChooser.showDialog(m_context.getMainFrame(), null) != JFileChooser.APPROVE_OPTION) {
 				return;
 			}
 			file = fileChooser.getSelectedFile();
@@ -97,13 +98,15 @@ public class ExportKeyPatternsToFile extends BackgroundActionBase {
 	/**
 	 * Create a chooser for key pattern files, opened in the folder last used for key patterns.
 	 * @param context the context holding the UI state
+	 * @param dialogType the chooser's dialog type, set before the approve text (setting it later resets the text)
 	 * @param title the dialog title
 	 * @param approveText the approve button text
 	 * @param approveTooltip the approve button tooltip
 	 * @return a file chooser (never <code>null</code>)
 	 */
-	static JFileChooser createFileChooser(Context context, String title, String approveText, String approveTooltip) {
+	static JFileChooser createFileChooser(Context context, int dialogType, String title, String approveText, String approveTooltip) {
 		JFileChooser fileChooser = new JFileChooser();
+		fileChooser.setDialogType(dialogType);
 		fileChooser.setAcceptAllFileFilterUsed(false);
 		fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		fileChooser.setDialogTitle(title);

@@ -47,7 +47,7 @@ public class ImportKeyPatternsFromFile extends BackgroundActionBase {
 
 	protected void execute(ActionEvent e) throws Exception {
 
-		JFileChooser fileChooser = ExportKeyPatternsToFile.createFileChooser(m_context,
+		JFileChooser fileChooser = ExportKeyPatternsToFile.createFileChooser(m_context, JFileChooser.OPEN_DIALOG,
 				DeviceManagerUIDefines.MSG_COMPONENT_IMPORT_KEY_PATTERNS_FROM_FILE, DeviceManagerUIDefines.MSG_COMPONENT_IMPORT,
 				DeviceManagerUIDefines.MSG_COMPONENT_IMPORT_KEY_PATTERNS_TOOLTIP);
 		if (fileChooser.showOpenDialog(m_context.getMainFrame()) != JFileChooser.APPROVE_OPTION) {

@@ -1,0 +1,94 @@
+package com.mc.device.manager.features;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+
+import com.mc.device.manager.StandinFixture;
+import com.mc.ui.framework.controllers.DataOperation;
+import com.mc.ui.framework.controllers.DataManager;
+
+/** The settings tests' look-ups in Swing trees (call them on the event thread) and their wait for the data operations. */
+public final class UiFinder
+{
+	private UiFinder()
+	{
+	}
+
+	/** Every component of that type under root (root included), in the order they were added. */
+	public static <T extends Component> List<T> all(Component root, Class<T> type)
+	{
+		List<T> result = new ArrayList<T>();
+		collect(root, type, result);
+		return result;
+	}
+
+	private static <T extends Component> void collect(Component component, Class<T> type, List<T> result)
+	{
+		if (type.isInstance(component))
+			result.add(type.cast(component));
+		Component[] children = component instanceof JMenu ? ((JMenu)component).getMenuComponents()
+			: component instanceof Container ? ((Container)component).getComponents() : new Component[0];
+		for (Component child : children)
+			collect(child, type, result);
+	}
+
+	/** The button (or menu item) under root with that text; root null: in any showing window (a popup menu's). */
+	public static AbstractButton button(Component root, String text)
+	{
+		List<Component> roots = new ArrayList<Component>();
+		for (Window window : root == null ? Window.getWindows() : new Window[0])
+		{
+			if (window.isShowing())
+				roots.add(window);
+		}
+		if (root != null)
+			roots.add(root);
+		for (Component candidate : roots)
+		{
+			for (AbstractButton button : all(candidate, AbstractButton.class))
+			{
+				if (text.equals(button.getText()))
+					return button;
+			}
+		}
+		throw new AssertionError("No button " + text);
+	}
+
+	/** Clicks that button on the event thread. */
+	public static void click(final Component root, final String text) throws Exception
+	{
+		StandinFixture.onEDT(() -> {
+			button(root, text).doClick();
+			return null;
+		});
+	}
+
+	/** Waits until a window of that type shows, and returns it. */
+	public static <T extends Window> T window(final Class<T> type) throws Exception
+	{
+		final List<T> found = new ArrayList<T>();
+		StandinFixture.await(type.getSimpleName(), () -> {
+			for (Window window : Window.getWindows())
+			{
+				if (type.isInstance(window) && window.isShowing())
+					found.add(type.cast(window));
+			}
+			return !found.isEmpty();
+		});
+		return found.get(0);
+	}
+
+	/** Returns once every data operation committed so far has run. */
+	public static void drain(DataManager dataManager)
+	{
+		DataOperation operation = dataManager.createDataOperation("test barrier");
+		operation.commit();
+		operation.waitUntilCommitted();
+	}
+}
