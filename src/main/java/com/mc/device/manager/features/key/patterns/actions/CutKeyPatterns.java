@@ -2,44 +2,22 @@ package com.mc.device.manager.features.key.patterns.actions;
 
 import com.mc.common.resource.Messages;
 import com.mc.device.manager.features.key.patterns.controllers.KeyPatternController;
-import com.mc.ui.framework.controllers.Controller;
 import com.mc.ui.framework.utils.ControllerClipboard;
 
-import java.awt.event.ActionEvent;
-import java.util.ArrayList;
 import java.util.Collection;
-
-import javax.swing.AbstractAction;
 
 /**
  * Put the specified key patterns on the controller clipboard as CUT. Nothing is removed here:
  * {@link PasteKeyPatterns} removes each source when it pastes it.
  */
-public class CutKeyPatterns extends AbstractAction {
+public class CutKeyPatterns extends CopyKeyPatterns {
 
 	private static final long serialVersionUID = 1L;
-	private final Collection<KeyPatternController> m_keyPatternControllers;
 
 	/**
-	 * Create a new action that puts the key patterns on the clipboard. It is enabled only when there
-	 * is at least one key pattern.
 	 * @param keyPatternControllers the key patterns to be cut (cannot be <code>null</code>)
 	 */
 	public CutKeyPatterns(Collection<KeyPatternController> keyPatternControllers) {
-		super(Messages.MSG_COMPONENT_CUT);
-
-		if (keyPatternControllers == null) {
-			throw new IllegalArgumentException("No key pattern controllers specified");
-		}
-
-		m_keyPatternControllers = keyPatternControllers;
-		setEnabled(!keyPatternControllers.isEmpty());
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e) {
-		// The clipboard gets its own list, so later selection changes do not reach it.
-		ControllerClipboard.getInstance().setContents(new ArrayList<Controller>(m_keyPatternControllers),
-				ControllerClipboard.ClipboardOperation.CUT);
+		super(Messages.MSG_COMPONENT_CUT, keyPatternControllers, ControllerClipboard.ClipboardOperation.CUT);
 	}
 }
