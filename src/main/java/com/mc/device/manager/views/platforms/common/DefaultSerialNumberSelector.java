@@ -90,7 +90,13 @@ public class DefaultSerialNumberSelector extends JPanel implements SerialNumberS
 	
 	@Override
 	public void setSelectedSerialNumber(String serialNumber) {
-		// True scrolls the selected entry into view.
-		this.m_serialNumberList.setSelectedValue(serialNumber, true);
+		// The list holds DeviceSerialNumber entries, so the one with that serial is selected. True
+		// scrolls the selected entry into view.
+		for (int i = 0; i < m_serialNumberList.getModel().getSize(); i++) {
+			DeviceSerialNumber entry = (DeviceSerialNumber) m_serialNumberList.getModel().getElementAt(i);
+			if (entry.getSerialNumber().equals(serialNumber)) {
+				this.m_serialNumberList.setSelectedValue(entry, true);
+			}
+		}
 	}
 }
