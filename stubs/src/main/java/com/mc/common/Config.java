@@ -23,6 +23,11 @@ public class Config {
 		return settings().getProperty(key, def);
 	}
 
+	/** Sets one setting for this run (the stand-in servers' ports once taken). */
+	public static void set(String key, String value) {
+		settings().setProperty(key, value);
+	}
+
 	/** Key "install_dir"; the working directory when unset. */
 	public static String getInstallDir() {
 		return get("install_dir", System.getProperty("user.dir"));

@@ -149,7 +149,7 @@ public class MainFrame extends JFrame implements DAStudioEditorChangeListener {
 
 	/**
 	 * Starts the stand-in servers once per JVM (the program and the tests), before the store is seeded: the access
-	 * server on access_server.port and one ensemble server on ensemble_server.port, both on loopback.
+	 * server on access_server.port and one ensemble server on ensemble_server.port, both on loopback (0: a free port).
 	 */
 	public static synchronized void startStandins() throws IOException {
 		if (s_accessServer != null) {
@@ -157,7 +157,11 @@ public class MainFrame extends JFrame implements DAStudioEditorChangeListener {
 		}
 		AccessServerStandin accessServer = new AccessServerStandin();
 		accessServer.start(Integer.parseInt(Config.get("access_server.port", "0")));
-		new EnsembleServerStandin(accessServer).start(Integer.parseInt(Config.get("ensemble_server.port", "0")));
+		EnsembleServerStandin ensembleServer = new EnsembleServerStandin(accessServer);
+		ensembleServer.start(Integer.parseInt(Config.get("ensemble_server.port", "0")));
+		//-- a port of 0 takes a free one; the settings then hold the ports taken
+		Config.set("access_server.port", String.valueOf(accessServer.getPort()));
+		Config.set("ensemble_server.port", String.valueOf(ensembleServer.getPort()));
 		s_accessServer = accessServer;
 	}
 

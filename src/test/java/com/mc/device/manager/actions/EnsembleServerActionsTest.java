@@ -31,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import com.mc.device.manager.connection.EnsembleConnection;
 import com.mc.common.ensemble.EnsembleAddress;
 import com.mc.common.resource.Messages;
+import com.mc.device.access.DeviceAccessContext;
 import com.mc.device.access.models.DeviceModel;
 import com.mc.device.access.utils.snapshot.LoadablePhoneSnapshot;
 import com.mc.device.manager.DeviceManagerContext;
@@ -45,8 +46,6 @@ import com.mc.device.manager.views.ensemble_server.EnsembleServerTab;
 import com.mc.device.manager.views.express.MapExpressCamerasDialog;
 import com.mc.obmodel.Muser;
 import com.mc.standin.EnsembleServerStandin;
-import com.mc.ui.framework.actions.ActionExecutionListener;
-import com.mc.ui.framework.actions.BackgroundActionBase;
 import com.mc.ui.framework.components.dialogs.AskConfirmationDialog;
 import com.mc.ui.framework.components.tabs.TabManager;
 
@@ -62,7 +61,7 @@ public class EnsembleServerActionsTest
 		final DeviceManagerContext context = StandinFixture.context();
 		EnsembleServerController server = server();
 		final TabManager tabs = onEDT(() -> new TabManager("server_test", context));
-		finish(run(new OpenEnsembleServer(tabs, server, context)));
+		finish(UiFinder.run(new OpenEnsembleServer(tabs, server, context)));
 		await("the tab", () -> !tabs.getOpenTabs().isEmpty());
 		final EnsembleServerTab tab = (EnsembleServerTab)tabs.getOpenTabs().iterator().next();
 		assertSame(server, tab.getDevice());
@@ -74,7 +73,7 @@ public class EnsembleServerActionsTest
 			assertEquals(server.getEnsembleAddress(), EnsembleAddress.createEnsembleAddress(context.findEnsembleDeviceByMCD(mcd).getDevice().getEnsemble()));
 		}
 		assertTrue(DeviceTabFixture.holds(() -> DeviceTabFixture.texts(tab).contains("Device is operational")));
-		finish(run(new OpenEnsembleServer(tabs, server, context)));
+		finish(UiFinder.run(new OpenEnsembleServer(tabs, server, context)));
 		assertEquals(1, tabs.getOpenTabs().size());
 	}
 
@@ -84,7 +83,7 @@ public class EnsembleServerActionsTest
 		DeviceManagerContext context = StandinFixture.context();
 		EnsembleServerController server = server();
 		File file = new File(m_folder.getRoot(), "server.log");
-		CompletableFuture<Void> done = run(new ExportEnsembleLog(server, context));
+		CompletableFuture<Void> done = UiFinder.run(new ExportEnsembleLog(server, context));
 		choose(file);
 		finish(done);
 		String[] lines = new String(Files.readAllBytes(file.toPath())).split("\n");
@@ -101,11 +100,11 @@ public class EnsembleServerActionsTest
 		File file = m_folder.newFile("old.log");
 		Files.write(file.toPath(), "old".getBytes());
 
-		CompletableFuture<Void> done = run(new ExportEnsembleLog(server, context));
+		CompletableFuture<Void> done = UiFinder.run(new ExportEnsembleLog(server, context));
 		cancel();
 		finish(done);
 
-		done = run(new ExportEnsembleLog(server, context));
+		done = UiFinder.run(new ExportEnsembleLog(server, context));
 		choose(file);
 		UiFinder.click(UiFinder.window(AskConfirmationDialog.class), "Cancel");
 		//-- Asked again for a file.
@@ -113,7 +112,7 @@ public class EnsembleServerActionsTest
 		finish(done);
 		assertEquals("old", new String(Files.readAllBytes(file.toPath())));
 
-		done = run(new ExportEnsembleLog(server, context));
+		done = UiFinder.run(new ExportEnsembleLog(server, context));
 		choose(file);
 		UiFinder.click(UiFinder.window(AskConfirmationDialog.class), Messages.MSG_COMPONENT_OVERWRITE);
 		finish(done);
@@ -130,13 +129,13 @@ public class EnsembleServerActionsTest
 		try
 		{
 			int restarts = log(server).split("Restarting", -1).length;
-			CompletableFuture<Void> done = run(new RestartEnsembleServer(server, context));
+			CompletableFuture<Void> done = UiFinder.run(new RestartEnsembleServer(server, context));
 			UiFinder.click(UiFinder.window(AskConfirmationDialog.class), "Cancel");
 			finish(done);
 			assertEquals(restarts, log(server).split("Restarting", -1).length);
 			assertTrue(galaxy.isLocked());
 
-			done = run(new RestartEnsembleServer(server, context));
+			done = UiFinder.run(new RestartEnsembleServer(server, context));
 			UiFinder.click(UiFinder.window(AskConfirmationDialog.class), Messages.MSG_COMPONENT_RESTART);
 			finish(done);
 			await("the lock revoked", () -> !galaxy.isLocked());
@@ -166,7 +165,7 @@ public class EnsembleServerActionsTest
 		Collection<CameraToBoxMapping> before = manager.retrieveCameraBoxMappings();
 		try
 		{
-			CompletableFuture<Void> done = run(new MapExressCameras(server, context));
+			CompletableFuture<Void> done = UiFinder.run(new MapExressCameras(server, context));
 			final MapExpressCamerasDialog dialog = UiFinder.window(MapExpressCamerasDialog.class);
 			await("the snapshots", () -> DeviceTabFixture.holds(() -> {
 				for (LoadablePhoneSnapshot snapshot : UiFinder.all(dialog, LoadablePhoneSnapshot.class))
@@ -233,15 +232,18 @@ public class EnsembleServerActionsTest
 	@Test
 	public void aStoppedServerGoesOfflineAndLosesItsActions() throws Exception
 	{
-		DeviceManagerContext context = StandinFixture.context();
-		EnsembleServerController server = server();
+		StandinFixture.start();
+		//-- a context of the test's own: only this poller registers its server and sets it online
+		DeviceManagerContext context = new DeviceManagerContext(DeviceAccessContext.getDefaultContext());
+		EnsembleAddress address = StandinFixture.ensembleAddress();
 		EnsembleServerStandin standin = StandinFixture.ensembleServer();
 		int port = standin.getPort();
 		//-- A server goes offline when it is missing from the poll after one that had it.
 		EnsembleServerStatusPoller poller = new EnsembleServerStatusPoller(context);
-		server.setIsOnline(false);
 		poller.refreshNow();
-		await("the server online", server::isOnline);
+		await("the server online with its device count", () -> context.findEnsembleServer(address) != null
+			&& context.findEnsembleServer(address).isOnline() && context.findEnsembleServer(address).getConnectedDevices() == standin.getDeviceCount());
+		EnsembleServerController server = context.findEnsembleServer(address);
 		standin.stop();
 		try
 		{
@@ -266,33 +268,6 @@ public class EnsembleServerActionsTest
 		new EnsembleServerStatusPoller(context).refreshNow();
 		await("the server online", () -> context.findEnsembleServer(address) != null && context.findEnsembleServer(address).isOnline());
 		return context.findEnsembleServer(address);
-	}
-
-	/** Runs the action as a menu click does (off the event thread); completes when it ends. */
-	private static CompletableFuture<Void> run(BackgroundActionBase action) throws Exception
-	{
-		final CompletableFuture<Void> done = new CompletableFuture<Void>();
-		action.addExecutionListener(new ActionExecutionListener()
-		{
-			public void executionStarted()
-			{
-			}
-
-			public void executionFailed(Throwable th)
-			{
-				done.completeExceptionally(th);
-			}
-
-			public void executionCompleted()
-			{
-				done.complete(null);
-			}
-		});
-		onEDT(() -> {
-			action.actionPerformed(new ActionEvent(action, ActionEvent.ACTION_PERFORMED, "test"));
-			return null;
-		});
-		return done;
 	}
 
 	private static void finish(CompletableFuture<Void> done) throws Exception

@@ -1,15 +1,21 @@
 package com.mc.device.manager.features;
 
+import static com.mc.device.manager.StandinFixture.onEDT;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 
 import com.mc.device.manager.StandinFixture;
+import com.mc.ui.framework.actions.ActionExecutionListener;
+import com.mc.ui.framework.actions.BackgroundActionBase;
 import com.mc.ui.framework.controllers.DataOperation;
 import com.mc.ui.framework.controllers.DataManager;
 
@@ -90,5 +96,32 @@ public final class UiFinder
 		DataOperation operation = dataManager.createDataOperation("test barrier");
 		operation.commit();
 		operation.waitUntilCommitted();
+	}
+
+	/** Runs the action as a menu click does (off the event thread); completes when it ends. */
+	public static CompletableFuture<Void> run(BackgroundActionBase action) throws Exception
+	{
+		final CompletableFuture<Void> done = new CompletableFuture<Void>();
+		action.addExecutionListener(new ActionExecutionListener()
+		{
+			public void executionStarted()
+			{
+			}
+
+			public void executionFailed(Throwable th)
+			{
+				done.completeExceptionally(th);
+			}
+
+			public void executionCompleted()
+			{
+				done.complete(null);
+			}
+		});
+		onEDT(() -> {
+			action.actionPerformed(new ActionEvent(action, ActionEvent.ACTION_PERFORMED, "test"));
+			return null;
+		});
+		return done;
 	}
 }

@@ -136,10 +136,11 @@ public class AddDeviceWizardModelTest
 			UiFinder.button(dialog, "Next").doClick();
 			return null;
 		});
-		await("finished page", () -> shows(dialog, "Device My Android added"));
+		//-- the page is complete (Finish enabled) only after its text shows
+		await("finished page", () -> shows(dialog, "Device My Android added")
+			&& edt(() -> UiFinder.button(dialog, "Onboard device now").isShowing() && UiFinder.button(dialog, "Finish").isEnabled()));
 		assertEquals("My Android", context.findEnsembleDeviceByMCD(6101).getName());
 		onEDT(() -> {
-			assertTrue(UiFinder.button(dialog, "Onboard device now").isShowing());
 			UiFinder.button(dialog, "Finish").doClick();
 			return null;
 		});

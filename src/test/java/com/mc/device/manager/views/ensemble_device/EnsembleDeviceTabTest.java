@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,15 +49,15 @@ public class EnsembleDeviceTabTest
 		try
 		{
 			final EnsembleDeviceStatusPanelHome home = tab.getEditorPanel().m_statusPanel;
-			await("the status of 7 components", () -> holds(() -> visibleCard(home) == home.m_statusPanel && rows(home).size() == 7));
+			//-- the stand-in reports the audio line in error
+			await("the status of 7 components, audio in error", () -> holds(() -> visibleCard(home) == home.m_statusPanel && rows(home).size() == 7
+				&& home.m_mainCaption.getText().endsWith("Nokia 6230i has a minor problem")
+				&& isRow(row(home, "Audio"), DeviceManagerUIDefines.s_circleOrange16, "Hardware connection reports error", true)
+				&& texts(row(home, "Audio")).contains("Hardware integrated device can not be found on the ensemble server.")
+				&& isRow(row(home, "Keyboard"), DeviceManagerUIDefines.s_circleGreen16, "Hardware connection is operational", false)
+				&& texts(row(home, "Keyboard").getComponent(3)).isEmpty()));
 			onEDT(() -> {
 				assertTrue(texts(tab).contains("Nokia 6230i (localhost)"));
-				assertTrue(home.m_mainCaption.getText().endsWith("Nokia 6230i has a minor problem"));
-				//-- the stand-in reports the audio line in error
-				assertRow(row(home, "Audio"), DeviceManagerUIDefines.s_circleOrange16, "Hardware connection reports error", true);
-				assertTrue(texts(row(home, "Audio")).contains("Hardware integrated device can not be found on the ensemble server."));
-				assertRow(row(home, "Keyboard"), DeviceManagerUIDefines.s_circleGreen16, "Hardware connection is operational", false);
-				assertEquals("", texts(row(home, "Keyboard").getComponent(3)));
 				//-- the docked device panel
 				assertTrue(DeviceTabFixture.button(tab, "Lock") instanceof JToggleButton);
 				return null;
@@ -82,15 +84,21 @@ public class EnsembleDeviceTabTest
 			StandinFixture.ensembleServer().setComponentError(NOKIA, PlatformComponentType.AUDIO, null, null);
 			await("audio recovered", () -> holds(() -> icon(row(home, "Audio")) == DeviceManagerUIDefines.s_circleGreen16));
 
-			//-- the server goes away: the tab says so and offers Refresh
+			//-- the server goes away: the tab says so (until the program's own refresh on the next lock update reconnects)
+			final StringBuffer messages = new StringBuffer();
+			home.m_messagePanel.addContainerListener(new ContainerAdapter() {
+				@Override
+				public void componentAdded(ContainerEvent e)
+				{
+					messages.append(texts(e.getChild()));
+				}
+			});
 			context.getConnectionManager().disconnect(tab.getDevice().getEnsembleConnection());
-			await("the disconnected error", () -> holds(() -> visibleCard(home) == home.m_messagePanel
-				&& texts(home.m_messagePanel).contains("Unable to connect to")));
+			await("the disconnected error", () -> messages.indexOf("Unable to connect to") >= 0);
 			StandinFixture.ensembleServer().setComponentError(NOKIA, PlatformComponentType.VIDEO, "300", "No picture");
 			DeviceTabFixture.pressLater(DeviceTabFixture.button(home, "Refresh"));
 			await("the status after Refresh", () -> holds(() -> visibleCard(home) == home.m_statusPanel
-				&& icon(row(home, "Video")) == DeviceManagerUIDefines.s_circleOrange16));
-			assertTrue(tab.getDevice().isConnectedToEnsemble());
+				&& icon(row(home, "Video")) == DeviceManagerUIDefines.s_circleOrange16 && tab.getDevice().isConnectedToEnsemble()));
 		}
 		finally
 		{
@@ -115,8 +123,7 @@ public class EnsembleDeviceTabTest
 			offboard.setDeviceMCD(GALAXY);
 			offboard.sendSync(DeviceTabFixture.ensemble(), 20);
 			await("the not-found error", () -> holds(() -> visibleCard(home) == home.m_messagePanel
-				&& texts(home.m_messagePanel).contains("Onboard Device...")));
-			assertTrue(texts(home.m_messagePanel).contains("onboard"));
+				&& texts(home.m_messagePanel).contains("Please onboard the device again.") && texts(home.m_messagePanel).contains("Onboard Device...")));
 		}
 		finally
 		{
@@ -219,8 +226,11 @@ public class EnsembleDeviceTabTest
 
 	private static void assertRow(JPanel row, Object icon, String tooltip, boolean troubleshoot)
 	{
-		assertSame(icon, icon(row));
-		assertEquals(tooltip, ((JLabel)row.getComponent(0)).getToolTipText());
-		assertEquals(troubleshoot, visible(row.getComponent(2), row));
+		assertTrue(isRow(row, icon, tooltip, troubleshoot));
+	}
+
+	private static boolean isRow(JPanel row, Object icon, String tooltip, boolean troubleshoot)
+	{
+		return icon == icon(row) && tooltip.equals(((JLabel)row.getComponent(0)).getToolTipText()) && troubleshoot == visible(row.getComponent(2), row);
 	}
 }

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -225,16 +226,16 @@ public class KeyPatternsTest
 	public void patternsExportedToAFileAndImportedOnAnotherDeviceAreTheSame() throws Exception
 	{
 		File file = tempFile();
-		run(new ExportKeyPatternsToFile(m_firstModes, m_context));
+		CompletableFuture<Void> exported = UiFinder.run(new ExportKeyPatternsToFile(m_firstModes, m_context));
 		JFileChooser chooser = chooser();
 		assertEquals("Export", chooser.getApproveButtonText());
 		choose(chooser, file);
-		await("the file written", () -> file.length() > 0);
+		await("the file written", () -> exported.isDone() && file.length() > 0);
 
-		run(new ImportKeyPatternsFromFile(m_secondModes, m_context));
+		CompletableFuture<Void> imported = UiFinder.run(new ImportKeyPatternsFromFile(m_secondModes, m_context));
 		choose(chooser(), file);
 		UiFinder.click(UiFinder.window(AskConfirmationDialog.class), "Overwrite");
-		await("the same patterns", () -> patterns(m_second).equals(patterns(m_first)));
+		await("the same patterns", () -> imported.isDone() && patterns(m_second).equals(patterns(m_first)));
 		await("the modes reloaded", () -> modeNames(m_secondModes).equals(Arrays.asList("123/OPEN", "abc/OPEN")));
 	}
 
@@ -247,21 +248,21 @@ public class KeyPatternsTest
 		old.setKeyVirtualID("x");
 		old.setPattern("99");
 		File oldFile = encode(new ArrayList<KeyPattern>(Arrays.asList(old)));
-		run(new ImportKeyPatternsFromFile(m_secondModes, m_context));
+		CompletableFuture<Void> imported = UiFinder.run(new ImportKeyPatternsFromFile(m_secondModes, m_context));
 		choose(chooser(), oldFile);
 		UiFinder.click(UiFinder.window(AskConfirmationDialog.class), "Overwrite");
-		await("the old-format pattern", () -> patterns(m_second).equals(Arrays.asList("old/0/x/99")));
+		await("the old-format pattern", () -> imported.isDone() && patterns(m_second).equals(Arrays.asList("old/0/x/99")));
 
-		run(new ImportKeyPatternsFromFile(m_secondModes, m_context));
+		CompletableFuture<Void> refused = UiFinder.run(new ImportKeyPatternsFromFile(m_secondModes, m_context));
 		choose(chooser(), encode("no patterns"));
-		await("the failure shown", () -> shows(m_secondModes, "Unable to import key patterns"));
+		await("the failure shown", () -> refused.isDone() && shows(m_secondModes, "Unable to import key patterns"));
 		assertEquals(Arrays.asList("old/0/x/99"), patterns(m_second));
 	}
 
 	@Test
 	public void patternsImportedFromAnotherDeviceReplaceThisDevicesOnes() throws Exception
 	{
-		run(new ImportKeyPatternsFromDevice(m_secondModes, m_context));
+		CompletableFuture<Void> imported = UiFinder.run(new ImportKeyPatternsFromDevice(m_secondModes, m_context));
 		final ImportKeyPatternsFromDeviceDialog dialog = UiFinder.window(ImportKeyPatternsFromDeviceDialog.class);
 		onEDT(() -> {
 			JList list = UiFinder.all(dialog, JList.class).get(0);
@@ -276,7 +277,7 @@ public class KeyPatternsTest
 		});
 		UiFinder.click(dialog, "Import");
 		UiFinder.click(UiFinder.window(AskConfirmationDialog.class), "Overwrite");
-		await("the first device's patterns", () -> patterns(m_second).equals(patterns(m_first)));
+		await("the first device's patterns", () -> imported.isDone() && patterns(m_second).equals(patterns(m_first)));
 	}
 
 	//-- Utils
@@ -369,14 +370,6 @@ public class KeyPatternsTest
 	}
 
 	/** Runs the action as a click does: from the event thread, its work in the background. */
-	private static void run(final javax.swing.Action action) throws Exception
-	{
-		onEDT(() -> {
-			action.actionPerformed(null);
-			return null;
-		});
-	}
-
 	private static JFileChooser chooser() throws Exception
 	{
 		final List<JFileChooser> found = new ArrayList<JFileChooser>();
