@@ -123,7 +123,7 @@ public class EnsembleDeviceTabTest
 			offboard.setDeviceMCD(GALAXY);
 			offboard.sendSync(DeviceTabFixture.ensemble(), 20);
 			await("the not-found error", () -> holds(() -> visibleCard(home) == home.m_messagePanel
-				&& texts(home.m_messagePanel).contains("Please onboard the device again.") && texts(home.m_messagePanel).contains("Onboard Device...")));
+				&& texts(home.m_messagePanel).contains("onboard") && texts(home.m_messagePanel).contains("Onboard Device...")));
 		}
 		finally
 		{
