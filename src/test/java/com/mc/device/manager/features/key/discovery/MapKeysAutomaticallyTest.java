@@ -13,6 +13,7 @@ import java.util.Map;
 
 import javax.swing.Action;
 import javax.swing.JComboBox;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,8 @@ public class MapKeysAutomaticallyTest
 	private DeviceManagerContext m_context;
 	private DeviceModel m_galaxy;
 	private final Map<KeyDeviceMap, Integer> m_saved = new HashMap<KeyDeviceMap, Integer>();
+	/** The codes typed into "excluding"; null keeps the dialog's default. */
+	private String m_excluding;
 
 	@Before
 	public void setUp() throws Exception
@@ -131,6 +134,18 @@ public class MapKeysAutomaticallyTest
 		assertEquals(expected, actual);
 	}
 
+	@Test
+	public void excludedCodesAreNotTried() throws Exception
+	{
+		code("HOME", 99);
+		code("BACK", 99);
+		m_galaxy.setLocked(true);
+		m_excluding = "4";
+		mapKeys(3, 5, OverwriteBehaviour.OVERWRITE_EXISTING);
+		assertEquals(3, codes().get("HOME").intValue());
+		assertEquals(99, codes().get("BACK").intValue());
+	}
+
 	/** Runs Map Keys... over [from, to) with that rule, answers each overwrite question with the given button, and returns when the run ends. */
 	private void mapKeys(final int from, final int to, final OverwriteBehaviour rule, String... answers) throws Exception
 	{
@@ -141,6 +156,8 @@ public class MapKeysAutomaticallyTest
 			List<LimitedIntegerField> range = UiFinder.all(dialog, LimitedIntegerField.class);
 			range.get(0).setText(String.valueOf(from));
 			range.get(1).setText(String.valueOf(to));
+			if (m_excluding != null)
+				UiFinder.all(dialog, JTextField.class).get(2).setText(m_excluding);
 			UiFinder.all(dialog, JComboBox.class).get(0).setSelectedItem(rule);
 			UiFinder.button(dialog, "Map Keys").doClick();
 			return null;

@@ -17,6 +17,7 @@ import com.mc.ui.framework.components.dialogs.AskConfirmationDialog;
 import com.mc.ui.framework.components.dialogs.ProgressDialog;
 
 import java.awt.event.ActionEvent;
+import java.util.Collection;
 
 import javax.swing.JDialog;
 
@@ -52,7 +53,7 @@ public class MapKeysAutomatically extends DeviceActionBase
     boolean okClicked = dialog.waitUntilDisposeRequested();
     if (okClicked)
     {
-      MapKeysAutomaticallyTask mapKeysTask = new MapKeysAutomaticallyTask(dialog.getStartCode(), dialog.getEndCode(), dialog.getOverwriteBehaviour());
+      MapKeysAutomaticallyTask mapKeysTask = new MapKeysAutomaticallyTask(dialog.getStartCode(), dialog.getEndCode(), dialog.getCodeExclusions(), dialog.getOverwriteBehaviour());
       ProgressDialog progressDialog = new ProgressDialog("Mapping Keys...", "Discovering key mappings...", true, m_context.getMainFrame());
       progressDialog.setTask(mapKeysTask);
       mapKeysTask.setProgressListener(progressDialog.getProgressListener());
@@ -66,15 +67,17 @@ public class MapKeysAutomatically extends DeviceActionBase
   {
     private final int							m_startKey;
     private final int							m_endKey;
+    private final Collection<Integer>			m_codeExclusions;
     private OverwriteBehaviour					m_overwriteBehaviour;
     private boolean								m_isCanceled			= false;
     private ProgressListener					m_progressListener		= null;
     private JDialog								m_parentDialog			= null;
 
-    private MapKeysAutomaticallyTask(final int startKey, final int endKey, final OverwriteBehaviour overwriteBehaviour)
+    private MapKeysAutomaticallyTask(final int startKey, final int endKey, final Collection<Integer> codeExclusions, final OverwriteBehaviour overwriteBehaviour)
     {
       m_startKey = startKey;
       m_endKey = endKey;
+      m_codeExclusions = codeExclusions;
       m_overwriteBehaviour = overwriteBehaviour;
     }
 
@@ -88,10 +91,10 @@ public class MapKeysAutomatically extends DeviceActionBase
       {
         try
         {
-          String deviceResult = discoveryManager.discoverKey(currentKey);
-          processDiscoveryResult(deviceResult, currentKey);
-          // currentKey only advances after a successful discovery. After a BridgeException the
-          // loop retries the same code until cancel() is called.
+          if (!m_codeExclusions.contains(currentKey))
+            processDiscoveryResult(discoveryManager.discoverKey(currentKey), currentKey);
+          // currentKey only advances after a successful discovery or an excluded code. After a
+          // BridgeException the loop retries the same code until cancel() is called.
           currentKey++;
           // Progress is a percentage of the range. For example, start 10 and end 30 give
           // round(1/20*100) = 5 after the first key.
