@@ -129,6 +129,8 @@ public class AddDeviceWizardModel extends StaticModel {
             // The name page is skipped for hardware and express devices: they keep the XML's name.
             m_deviceParameters.setName(isSoftwareDeviceSelected() || selectedDevice == null ? m_enterNamePage.getSelectedName() : selectedDevice.getName());
             m_deviceParameters.setDeviceXML(selectedDevice != null ? selectedDevice.getXML() : null);
+            // The title strip reads a step's name when the step becomes active.
+            m_finishedPage.setName(NLS.bind("Device {0} added", getDeviceName()));
             addDevice();
         } else if (activeStep == m_finishedPage) {
             //load the device here so it will appear

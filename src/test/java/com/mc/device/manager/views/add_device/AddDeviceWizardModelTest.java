@@ -26,6 +26,7 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Test;
+import org.pietschy.wizard.DefaultTitleComponent;
 import org.pietschy.wizard.Wizard;
 import org.pietschy.wizard.WizardStep;
 
@@ -184,7 +185,8 @@ public class AddDeviceWizardModelTest
 			wizard.getNextAction().actionPerformed(null);
 			return null;
 		});
-		await("finished page", () -> model.getActiveStep() == steps.get(3));
+		Component title = onEDT(() -> UiFinder.all(wizard, DefaultTitleComponent.class).get(0));
+		await("finished page, named in the title", () -> model.getActiveStep() == steps.get(3) && shows(title, "Device Test Hardware added"));
 		EnsembleDeviceController added = model.getOnboaredDevice();
 		assertEquals("Test Hardware", added.getName());
 		assertSame(added, context.findEnsembleDeviceByMCD(6103));
