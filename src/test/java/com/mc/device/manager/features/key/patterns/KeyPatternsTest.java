@@ -9,11 +9,15 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -44,6 +48,9 @@ import com.mc.device.manager.features.key.patterns.actions.PasteKeyPatterns;
 import com.mc.device.manager.features.key.patterns.controllers.DeviceInputModesController;
 import com.mc.device.manager.features.key.patterns.controllers.InputModeController;
 import com.mc.device.manager.features.key.patterns.controllers.KeyPatternController;
+import com.mc.device.manager.features.key.patterns.utils.KeyPatternImpexUtils;
+import com.mc.device.manager.features.key.patterns.utils.KeyPatternImpexUtils.ExportFileSignature;
+import com.mc.device.manager.features.key.patterns.utils.KeyPatternImpexUtils.KeyDevicePatternWrapper;
 import com.mc.device.manager.features.key.patterns.views.AddInputModeDialog;
 import com.mc.device.manager.features.key.patterns.views.ImportKeyPatternsFromDeviceDialog;
 import com.mc.device.manager.features.key.patterns.views.KeyPatternEditor;
@@ -55,6 +62,7 @@ import com.mc.obmodel.DeviceType;
 import com.mc.obmodel.KeyDevicePattern;
 import com.mc.ui.framework.components.dialogs.AskConfirmationDialog;
 import com.mc.ui.framework.controllers.Controller;
+import com.mc.ui.framework.controllers.DataOperation;
 import com.mc.ui.framework.utils.ControllerClipboard;
 
 /** Key Patterns page on two devices of their own types (no accelerometer or flip: one orientation, OPEN), removed afterwards. */
@@ -225,11 +233,15 @@ public class KeyPatternsTest
 	public void patternsExportedToAFileAndImportedOnAnotherDeviceAreTheSame() throws Exception
 	{
 		File file = tempFile();
+		long start = System.currentTimeMillis();
 		run(new ExportKeyPatternsToFile(m_firstModes, m_context));
 		JFileChooser chooser = chooser();
 		assertEquals("Export", chooser.getApproveButtonText());
 		choose(chooser, file);
-		await("the file written", () -> file.length() > 0);
+		await("the file written, signed by the user at the export", () -> {
+			ExportFileSignature signature = signature(file);
+			return signature != null && "Ada Admin".equals(signature.getExportedBy()) && signature.getExportedAt() >= start;
+		});
 
 		run(new ImportKeyPatternsFromFile(m_secondModes, m_context));
 		choose(chooser(), file);
@@ -277,6 +289,35 @@ public class KeyPatternsTest
 		UiFinder.click(dialog, "Import");
 		UiFinder.click(UiFinder.window(AskConfirmationDialog.class), "Overwrite");
 		await("the first device's patterns", () -> patterns(m_second).equals(patterns(m_first)));
+	}
+
+	/** Nokia 6230i shows only OPEN; its patterns of other orientations are replaced too. Its patterns are put back afterwards. */
+	@Test
+	public void importReplacesThePatternsOfOrientationsThePageDoesNotShow() throws Exception
+	{
+		final Device nokia = m_context.findEnsembleDeviceByMCD(2).getModel().getDevice();
+		Collection<KeyDevicePatternWrapper> saved = KeyPatternImpexUtils.extractKeyPattenrns(nokia);
+		try
+		{
+			KeyDevicePattern landscape = nokia.getDeviceType().newKeyDevicePattern();
+			landscape.setKeyModeID("abc");
+			landscape.setKeyVirtualID("e");
+			landscape.setOrientation(1);
+			File file = tempFile();
+			Files.writeString(file.toPath(), KeyPatternImpexUtils.exportKeyPattenrns(KeyPatternImpexUtils.extractKeyPattenrns(m_second)));
+			run(new ImportKeyPatternsFromFile(modes(nokia), m_context));
+			choose(chooser(), file);
+			UiFinder.click(UiFinder.window(AskConfirmationDialog.class), "Overwrite");
+			await("only the imported patterns", () -> patterns(nokia).equals(patterns(m_second)));
+		}
+		finally
+		{
+			DataOperation restore = m_context.getDataManager().createDataOperation("restore the Nokia's patterns");
+			restore.addDataUpdate(() -> Arrays.stream(nokia.getDeviceType().getKeyDevicePatterns()).forEach(KeyDevicePattern::delete));
+			KeyPatternImpexUtils.importKeyPatternsToDevice(saved, nokia, restore);
+			restore.commit();
+			restore.waitUntilCommitted();
+		}
 	}
 
 	//-- Utils
@@ -408,6 +449,19 @@ public class KeyPatternsTest
 				return true;
 		}
 		return false;
+	}
+
+	/** The signature a key-patterns file starts with; null while the file cannot be read. */
+	private static ExportFileSignature signature(File file)
+	{
+		try (XMLDecoder decoder = new XMLDecoder(new FileInputStream(file)))
+		{
+			return (ExportFileSignature)decoder.readObject();
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
 	}
 
 	private File tempFile() throws Exception

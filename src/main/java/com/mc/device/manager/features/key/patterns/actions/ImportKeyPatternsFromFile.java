@@ -7,6 +7,7 @@ import com.mc.device.manager.DeviceManagerUIDefines;
 import com.mc.device.manager.features.key.patterns.controllers.DeviceInputModesController;
 import com.mc.device.manager.features.key.patterns.utils.KeyPatternImpexUtils;
 import com.mc.device.manager.features.key.patterns.utils.KeyPatternImpexUtils.KeyDevicePatternWrapper;
+import com.mc.obmodel.KeyDevicePattern;
 import com.mc.ui.framework.actions.BackgroundActionBase;
 import com.mc.ui.framework.components.dialogs.AskConfirmationDialog;
 import com.mc.ui.framework.controllers.DataOperation;
@@ -107,6 +108,15 @@ public class ImportKeyPatternsFromFile extends BackgroundActionBase {
 			// Removal and import share the operation, so a single undo restores the old patterns.
 			DataOperation dataOperation = context.getDataManager().createUndoableDataOperation(operationName, "import key patterns");
 			controller.removeAllModes(dataOperation);
+			// Patterns of orientations the page does not show have no controller: they go here.
+			dataOperation.addDataUpdate(new Runnable() {
+				@Override
+				public void run() {
+					for (KeyDevicePattern pattern : controller.getDeviceModel().getDevice().getDeviceType().getKeyDevicePatterns()) {
+						pattern.delete();
+					}
+				}
+			});
 			KeyPatternImpexUtils.importKeyPatternsToDevice(keyPatterns, controller.getDeviceModel().getDevice(), dataOperation);
 			dataOperation.commit();
 			dataOperation.waitUntilCommitted();

@@ -31,7 +31,7 @@ public class KeyPatternImpexUtils
       
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       XMLEncoder encoder = new XMLEncoder(baos);
-      encoder.writeObject(new ExportFileSignature());
+      encoder.writeObject(new ExportFileSignature(true));
       encoder.writeObject(patternWrappers);
       encoder.flush();
       encoder.close();
