@@ -70,6 +70,7 @@ public class ExportEnsembleLog extends EnsembleServerActionBase {
 			JFileChooser fileChooser = new JFileChooser();
 			fileChooser.setAcceptAllFileFilterUsed(false);
 			fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+			fileChooser.setDialogType(JFileChooser.SAVE_DIALOG);
 			fileChooser.setApproveButtonText(Messages.MSG_COMPONENT_EXPORT);
 			fileChooser.setDialogTitle("Select Destination File");
 			fileChooser.setFileFilter(new FileFilter() {
@@ -98,7 +99,8 @@ public class ExportEnsembleLog extends EnsembleServerActionBase {
 			// Re-prompts until the user picks a new file or confirms overwriting; cancelling the
 			// chooser ends the action without exporting.
 			while (!saveFile) {
-				if (fileChooser.showSaveDialog(m_context.getMainFrame()) != JFileChooser.APPROVE_OPTION) {
+				// showSaveDialog would reset the approve text to "Save"; the type is set above.
+				if (fileChooser.showDialog(m_context.getMainFrame(), null) != JFileChooser.APPROVE_OPTION) {
 					return;
 				}
 				file = fileChooser.getSelectedFile();

@@ -85,6 +85,8 @@ public class EnsembleServerActionsTest
 		EnsembleServerController server = server();
 		File file = new File(m_folder.getRoot(), "server.log");
 		CompletableFuture<Void> done = run(new ExportEnsembleLog(server, context));
+		JFileChooser chooser = chooser();
+		assertEquals(Messages.MSG_COMPONENT_EXPORT, onEDT(() -> chooser.getUI().getApproveButtonText(chooser)));
 		choose(file);
 		finish(done);
 		String[] lines = new String(Files.readAllBytes(file.toPath())).split("\n");
