@@ -11,6 +11,7 @@ import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -362,8 +363,10 @@ public class OnboardingJobsTest
 			UiFinder.click(wizard, "Provision this device in AppSign tool");
 			press(wizard, model, ProvisionDeviceToAppSign.class, "Next");
 			await("finished", () -> text(wizard).contains("Test Bridge onboarded successfully"));
+			Field profile = OnboardWizardModel.class.getDeclaredField("DEFAULT_PROVISIONING_PROFILE");
+			profile.setAccessible(true);
 			assertTrue(DeviceAppSignProvisionManager.getProvisioned().contains(
-				new DeviceAppSignProvisionManager.Provisioned(Platform.ENSEMBLE_BRIDGE, BRIDGE_SERIAL, "Keynote LLC")));
+				new DeviceAppSignProvisionManager.Provisioned(Platform.ENSEMBLE_BRIDGE, BRIDGE_SERIAL, (String)profile.get(null))));
 		}
 		finally
 		{
