@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -84,7 +83,9 @@ public class EnsembleServerActionsTest
 		EnsembleServerController server = server();
 		File file = new File(m_folder.getRoot(), "server.log");
 		CompletableFuture<Void> done = UiFinder.run(new ExportEnsembleLog(server, context));
-		choose(file);
+		JFileChooser chooser = UiFinder.chooser();
+		assertEquals(Messages.MSG_COMPONENT_EXPORT, onEDT(() -> chooser.getUI().getApproveButtonText(chooser)));
+		UiFinder.choose(file);
 		finish(done);
 		String[] lines = new String(Files.readAllBytes(file.toPath())).split("\n");
 		assertTrue(lines.length <= 200);
@@ -105,7 +106,7 @@ public class EnsembleServerActionsTest
 		finish(done);
 
 		done = UiFinder.run(new ExportEnsembleLog(server, context));
-		choose(file);
+		UiFinder.choose(file);
 		UiFinder.click(UiFinder.window(AskConfirmationDialog.class), "Cancel");
 		//-- Asked again for a file.
 		cancel();
@@ -113,7 +114,7 @@ public class EnsembleServerActionsTest
 		assertEquals("old", new String(Files.readAllBytes(file.toPath())));
 
 		done = UiFinder.run(new ExportEnsembleLog(server, context));
-		choose(file);
+		UiFinder.choose(file);
 		UiFinder.click(UiFinder.window(AskConfirmationDialog.class), Messages.MSG_COMPONENT_OVERWRITE);
 		finish(done);
 		assertNotEquals("old", new String(Files.readAllBytes(file.toPath())));
@@ -276,45 +277,9 @@ public class EnsembleServerActionsTest
 		done.get();
 	}
 
-	/** The showing file chooser (waits for it). */
-	private static JFileChooser chooser() throws Exception
-	{
-		final List<JFileChooser> found = new ArrayList<JFileChooser>();
-		await("the file chooser", () -> {
-			for (Window window : Window.getWindows())
-			{
-				if (window.isShowing() && found.isEmpty())
-					found.addAll(UiFinder.all(window, JFileChooser.class));
-			}
-			return !found.isEmpty();
-		});
-		return found.get(0);
-	}
-
 	private static void cancel() throws Exception
 	{
-		choose(null);
-	}
-
-	/**
-	 * Picks the file (null: Cancel) until the chooser has left its dialog: the action shows that modal dialog off the event
-	 * thread, and a press that comes before the dialog starts waiting is lost.
-	 */
-	private static void choose(final File file) throws Exception
-	{
-		final JFileChooser chooser = chooser();
-		await("the chooser closed", () -> DeviceTabFixture.holds(() -> {
-			if (chooser.getParent() == null)
-				return true;
-			if (file == null)
-				chooser.cancelSelection();
-			else
-			{
-				chooser.setSelectedFile(file);
-				chooser.approveSelection();
-			}
-			return false;
-		}));
+		UiFinder.choose(null);
 	}
 
 	private static EnsembleConnection connection(EnsembleServerController server) throws Exception

@@ -6,14 +6,17 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 
 import com.mc.device.manager.StandinFixture;
+import com.mc.device.manager.views.DeviceTabFixture;
 import com.mc.ui.framework.actions.ActionExecutionListener;
 import com.mc.ui.framework.actions.BackgroundActionBase;
 import com.mc.ui.framework.controllers.DataOperation;
@@ -123,5 +126,41 @@ public final class UiFinder
 			return null;
 		});
 		return done;
+	}
+
+	/** The showing file chooser (waits for it). */
+	public static JFileChooser chooser() throws Exception
+	{
+		final List<JFileChooser> found = new ArrayList<JFileChooser>();
+		StandinFixture.await("the file chooser", () -> {
+			for (Window window : Window.getWindows())
+			{
+				if (window.isShowing() && found.isEmpty())
+					found.addAll(all(window, JFileChooser.class));
+			}
+			return !found.isEmpty();
+		});
+		return found.get(0);
+	}
+
+	/**
+	 * Picks the file (null: Cancel) until the chooser has left its dialog: the action shows that modal dialog off the event
+	 * thread, and a press that comes before the dialog starts waiting is lost.
+	 */
+	public static void choose(final File file) throws Exception
+	{
+		final JFileChooser chooser = chooser();
+		StandinFixture.await("the chooser closed", () -> DeviceTabFixture.holds(() -> {
+			if (chooser.getParent() == null)
+				return true;
+			if (file == null)
+				chooser.cancelSelection();
+			else
+			{
+				chooser.setSelectedFile(file);
+				chooser.approveSelection();
+			}
+			return false;
+		}));
 	}
 }

@@ -16,6 +16,7 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import com.mc.device.manager.DeviceManagerContext;
@@ -124,7 +125,7 @@ public final class DeviceTabFixture
 		EventQueue.invokeLater(button::doClick);
 	}
 
-	/** Waits for a message box, presses its OK; returns its message. */
+	/** Waits for a message box, presses its OK, waits until it has closed; returns its message. */
 	public static String answerMessage() throws Exception
 	{
 		final List<JOptionPane> found = new ArrayList<JOptionPane>();
@@ -136,10 +137,19 @@ public final class DeviceTabFixture
 			}
 			return !found.isEmpty();
 		});
-		return onEDT(() -> {
+		final Window box = SwingUtilities.getWindowAncestor(found.get(0));
+		String message = onEDT(() -> {
 			button(found.get(0), "OK").doClick();
 			return String.valueOf(found.get(0).getMessage());
 		});
+		//-- a modal box shown off the event thread misses a hide that comes before its modal loop runs: hidden again until it is gone
+		await("the message box closed", () -> holds(() -> {
+			if (!box.isDisplayable())
+				return true;
+			box.setVisible(false);
+			return false;
+		}));
+		return message;
 	}
 
 	/** A connection of the tests' own to the ensemble server (as another user's client would have). */

@@ -26,6 +26,7 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Test;
+import org.pietschy.wizard.DefaultTitleComponent;
 import org.pietschy.wizard.Wizard;
 import org.pietschy.wizard.WizardStep;
 
@@ -185,12 +186,13 @@ public class AddDeviceWizardModelTest
 			wizard.getNextAction().actionPerformed(null);
 			return null;
 		});
-		await("finished page", () -> model.getActiveStep() == steps.get(3));
+		Component title = onEDT(() -> UiFinder.all(wizard, DefaultTitleComponent.class).get(0));
+		//-- named in the title and the text, and no onboarding offered
+		await("finished page", () -> model.getActiveStep() == steps.get(3) && shows(title, "Device Test Hardware added")
+			&& shows((Component)steps.get(3), "Device Test Hardware added") && !edt(() -> UiFinder.all(wizard, JCheckBox.class).get(0).isVisible()));
 		EnsembleDeviceController added = model.getOnboaredDevice();
 		assertEquals("Test Hardware", added.getName());
 		assertSame(added, context.findEnsembleDeviceByMCD(6103));
-		assertTrue(shows(wizard, "Device Test Hardware added"));
-		assertFalse(onEDT(() -> UiFinder.all(wizard, JCheckBox.class).get(0).isVisible()));
 	}
 
 	@Test

@@ -8,19 +8,21 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.EventQueue;
-import java.awt.Window;
+import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.SortOrder;
@@ -45,6 +47,9 @@ import com.mc.device.manager.features.key.patterns.actions.PasteKeyPatterns;
 import com.mc.device.manager.features.key.patterns.controllers.DeviceInputModesController;
 import com.mc.device.manager.features.key.patterns.controllers.InputModeController;
 import com.mc.device.manager.features.key.patterns.controllers.KeyPatternController;
+import com.mc.device.manager.features.key.patterns.utils.KeyPatternImpexUtils;
+import com.mc.device.manager.features.key.patterns.utils.KeyPatternImpexUtils.ExportFileSignature;
+import com.mc.device.manager.features.key.patterns.utils.KeyPatternImpexUtils.KeyDevicePatternWrapper;
 import com.mc.device.manager.features.key.patterns.views.AddInputModeDialog;
 import com.mc.device.manager.features.key.patterns.views.ImportKeyPatternsFromDeviceDialog;
 import com.mc.device.manager.features.key.patterns.views.KeyPatternEditor;
@@ -56,6 +61,7 @@ import com.mc.obmodel.DeviceType;
 import com.mc.obmodel.KeyDevicePattern;
 import com.mc.ui.framework.components.dialogs.AskConfirmationDialog;
 import com.mc.ui.framework.controllers.Controller;
+import com.mc.ui.framework.controllers.DataOperation;
 import com.mc.ui.framework.utils.ControllerClipboard;
 
 /** Key Patterns page on two devices of their own types (no accelerometer or flip: one orientation, OPEN), removed afterwards. */
@@ -226,14 +232,17 @@ public class KeyPatternsTest
 	public void patternsExportedToAFileAndImportedOnAnotherDeviceAreTheSame() throws Exception
 	{
 		File file = tempFile();
+		long start = System.currentTimeMillis();
 		CompletableFuture<Void> exported = UiFinder.run(new ExportKeyPatternsToFile(m_firstModes, m_context));
-		JFileChooser chooser = chooser();
-		assertEquals("Export", chooser.getApproveButtonText());
-		choose(chooser, file);
-		await("the file written", () -> exported.isDone() && file.length() > 0);
+		assertEquals("Export", UiFinder.chooser().getApproveButtonText());
+		UiFinder.choose(file);
+		await("the file written, signed by the user at the export", () -> {
+			ExportFileSignature signature = signature(file);
+			return exported.isDone() && signature != null && "Ada Admin".equals(signature.getExportedBy()) && signature.getExportedAt() >= start;
+		});
 
 		CompletableFuture<Void> imported = UiFinder.run(new ImportKeyPatternsFromFile(m_secondModes, m_context));
-		choose(chooser(), file);
+		UiFinder.choose(file);
 		UiFinder.click(UiFinder.window(AskConfirmationDialog.class), "Overwrite");
 		await("the same patterns", () -> imported.isDone() && patterns(m_second).equals(patterns(m_first)));
 		await("the modes reloaded", () -> modeNames(m_secondModes).equals(Arrays.asList("123/OPEN", "abc/OPEN")));
@@ -249,12 +258,12 @@ public class KeyPatternsTest
 		old.setPattern("99");
 		File oldFile = encode(new ArrayList<KeyPattern>(Arrays.asList(old)));
 		CompletableFuture<Void> imported = UiFinder.run(new ImportKeyPatternsFromFile(m_secondModes, m_context));
-		choose(chooser(), oldFile);
+		UiFinder.choose(oldFile);
 		UiFinder.click(UiFinder.window(AskConfirmationDialog.class), "Overwrite");
 		await("the old-format pattern", () -> imported.isDone() && patterns(m_second).equals(Arrays.asList("old/0/x/99")));
 
 		CompletableFuture<Void> refused = UiFinder.run(new ImportKeyPatternsFromFile(m_secondModes, m_context));
-		choose(chooser(), encode("no patterns"));
+		UiFinder.choose(encode("no patterns"));
 		await("the failure shown", () -> refused.isDone() && shows(m_secondModes, "Unable to import key patterns"));
 		assertEquals(Arrays.asList("old/0/x/99"), patterns(m_second));
 	}
@@ -278,6 +287,35 @@ public class KeyPatternsTest
 		UiFinder.click(dialog, "Import");
 		UiFinder.click(UiFinder.window(AskConfirmationDialog.class), "Overwrite");
 		await("the first device's patterns", () -> imported.isDone() && patterns(m_second).equals(patterns(m_first)));
+	}
+
+	/** Nokia 6230i shows only OPEN; its patterns of other orientations are replaced too. Its patterns are put back afterwards. */
+	@Test
+	public void importReplacesThePatternsOfOrientationsThePageDoesNotShow() throws Exception
+	{
+		final Device nokia = m_context.findEnsembleDeviceByMCD(2).getModel().getDevice();
+		Collection<KeyDevicePatternWrapper> saved = KeyPatternImpexUtils.extractKeyPattenrns(nokia);
+		try
+		{
+			KeyDevicePattern landscape = nokia.getDeviceType().newKeyDevicePattern();
+			landscape.setKeyModeID("abc");
+			landscape.setKeyVirtualID("e");
+			landscape.setOrientation(1);
+			File file = tempFile();
+			Files.writeString(file.toPath(), KeyPatternImpexUtils.exportKeyPattenrns(KeyPatternImpexUtils.extractKeyPattenrns(m_second)));
+			CompletableFuture<Void> imported = UiFinder.run(new ImportKeyPatternsFromFile(modes(nokia), m_context));
+			UiFinder.choose(file);
+			UiFinder.click(UiFinder.window(AskConfirmationDialog.class), "Overwrite");
+			await("only the imported patterns", () -> imported.isDone() && patterns(nokia).equals(patterns(m_second)));
+		}
+		finally
+		{
+			DataOperation restore = m_context.getDataManager().createDataOperation("restore the Nokia's patterns");
+			restore.addDataUpdate(() -> Arrays.stream(nokia.getDeviceType().getKeyDevicePatterns()).forEach(KeyDevicePattern::delete));
+			KeyPatternImpexUtils.importKeyPatternsToDevice(saved, nokia, restore);
+			restore.commit();
+			restore.waitUntilCommitted();
+		}
 	}
 
 	//-- Utils
@@ -369,30 +407,6 @@ public class KeyPatternsTest
 		return UiFinder.button(pattern.getPatternEditor().getTableCellEditorComponent(table, null, true, 0, 1), text);
 	}
 
-	/** Runs the action as a click does: from the event thread, its work in the background. */
-	private static JFileChooser chooser() throws Exception
-	{
-		final List<JFileChooser> found = new ArrayList<JFileChooser>();
-		await("a file chooser", () -> {
-			for (Window window : Window.getWindows())
-			{
-				if (window.isShowing())
-					found.addAll(UiFinder.all(window, JFileChooser.class));
-			}
-			return !found.isEmpty();
-		});
-		return found.get(0);
-	}
-
-	private static void choose(final JFileChooser chooser, final File file) throws Exception
-	{
-		onEDT(() -> {
-			chooser.setSelectedFile(file);
-			chooser.approveSelection();
-			return null;
-		});
-	}
-
 	private static boolean shows(DeviceInputModesController modes, String text)
 	{
 		for (JLabel label : UiFinder.all(modes.getView(), JLabel.class))
@@ -401,6 +415,19 @@ public class KeyPatternsTest
 				return true;
 		}
 		return false;
+	}
+
+	/** The signature a key-patterns file starts with; null while the file cannot be read. */
+	private static ExportFileSignature signature(File file)
+	{
+		try (XMLDecoder decoder = new XMLDecoder(new FileInputStream(file)))
+		{
+			return (ExportFileSignature)decoder.readObject();
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
 	}
 
 	private File tempFile() throws Exception
