@@ -129,7 +129,8 @@ public class EnsembleConnectionManager
 
 	/**
 	 * Connects without a proxy, waits up to 20 for the handshake, then logs in. Login failures
-	 * propagate as their own BridgeException. NetException is reported as ENSEMBLE_DISCONNECTED.
+	 * propagate as their own BridgeException, and a failed handshake or login shuts the connection
+	 * down. NetException is reported as ENSEMBLE_DISCONNECTED.
 	 */
 	private EnsembleConnection connectToEnsemble(EnsembleAddress ensemble, final DeviceManagerContext context) throws BridgeException
 	{
@@ -146,6 +147,12 @@ public class EnsembleConnectionManager
 
 			ensembleConnection.login();
 			return ensembleConnection;
+		}
+		catch (BridgeException ex)
+		{
+			// The opened connection is not handed out, so it is shut down here.
+			disconnectFromEnsemble(ensembleConnection);
+			throw ex;
 		}
 		catch (NetException ex)
 		{

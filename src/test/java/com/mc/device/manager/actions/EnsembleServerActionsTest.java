@@ -6,11 +6,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,6 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.mc.device.manager.connection.EnsembleConnection;
+import com.mc.common.device_bridge.BridgeException;
 import com.mc.common.ensemble.EnsembleAddress;
 import com.mc.common.resource.Messages;
 import com.mc.device.access.DeviceAccessContext;
@@ -42,6 +49,8 @@ import com.mc.device.manager.managers.ExpressBoxManager.CameraToBoxMapping;
 import com.mc.device.manager.views.DeviceTabFixture;
 import com.mc.device.manager.views.ensemble_server.EnsembleServerTab;
 import com.mc.device.manager.views.express.MapExpressCamerasDialog;
+import com.mc.net.NetMessage;
+import com.mc.netobjects.EnsembleAuthResponse;
 import com.mc.obmodel.Muser;
 import com.mc.standin.EnsembleServerStandin;
 import com.mc.ui.framework.components.dialogs.AskConfirmationDialog;
@@ -255,6 +264,43 @@ public class EnsembleServerActionsTest
 		{
 			standin.start(port);
 			server();
+		}
+	}
+
+	@Test
+	public void aRefusedLoginClosesTheConnectionItOpened() throws Exception
+	{
+		DeviceManagerContext context = StandinFixture.context();
+		try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			//-- A server that refuses the login, then reads until the client closes (true) or 10 s pass.
+			listener.setSoTimeout(10000);
+			CompletableFuture<Boolean> closed = CompletableFuture.supplyAsync(() -> {
+				try (Socket socket = listener.accept())
+				{
+					socket.setSoTimeout(10000);
+					ObjectOutputStream out = new ObjectOutputStream(socket.getOutputStream());
+					out.flush();
+					NetMessage login = (NetMessage)new ObjectInputStream(socket.getInputStream()).readObject();
+					out.writeObject(new NetMessage(new EnsembleAuthResponse(), 0, login.getID()));
+					out.flush();
+					socket.getInputStream().readAllBytes();
+					return true;
+				}
+				catch (Exception e)
+				{
+					return false;
+				}
+			});
+			try
+			{
+				context.getConnectionManager().connectTo("localhost", listener.getLocalPort(), false);
+				fail("The login was refused");
+			}
+			catch (BridgeException expected)
+			{
+			}
+			assertTrue(closed.get());
 		}
 	}
 
