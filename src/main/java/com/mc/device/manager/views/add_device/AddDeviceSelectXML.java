@@ -89,6 +89,8 @@ public class AddDeviceSelectXML extends PanelWizardStep implements ComponentSupp
 
     private final JPanel m_detailsPanel;
 
+    private final JPanel m_defaultPanel;
+
     private DeviceXMLParser.ParsedDeviceXML m_selectedDevice = null;
 
     public AddDeviceSelectXML()
@@ -126,12 +128,12 @@ public class AddDeviceSelectXML extends PanelWizardStep implements ComponentSupp
         m_selectorPanel.setLayout(new BorderLayout());
         m_selectorPanel.add(listWrapper, BorderLayout.CENTER);
 
-        JPanel defaultPanel = new JPanel(new BorderLayout());
-        ComponentUtils.makeWhite(defaultPanel);
+        m_defaultPanel = new JPanel(new BorderLayout());
+        ComponentUtils.makeWhite(m_defaultPanel);
 
         m_detailsPanel = new JPanel(new CardLayout());
         m_detailsPanel.setBorder(javax.swing.BorderFactory.createLineBorder(Color.lightGray));
-        m_detailsPanel.add(defaultPanel, DEFAULT_PANEL_ID);
+        m_detailsPanel.add(m_defaultPanel, DEFAULT_PANEL_ID);
 
         JSplitPane mainSplit = new SeamlessSplitPanel();
         mainSplit.setDividerLocation(0.3);
@@ -152,9 +154,10 @@ public class AddDeviceSelectXML extends PanelWizardStep implements ComponentSupp
      */
     public void setDeviceXMLs(Collection<DeviceXMLParser.ParsedDeviceXML> deviceXMLs)
     {
-        // The list and the detail cards are both rebuilt, and each device gets its own card named
-        // by createKey.
+        // The list and the detail cards are both rebuilt: the blank default card is put back, and
+        // each device gets its own card named by createKey.
         m_detailsPanel.removeAll();
+        m_detailsPanel.add(m_defaultPanel, DEFAULT_PANEL_ID);
         m_deviceListModel.removeAllElements();
         
         List<DeviceXMLParser.ParsedDeviceXML> sortedDeviceXMLs = new ArrayList<DeviceXMLParser.ParsedDeviceXML>(deviceXMLs);
@@ -166,11 +169,11 @@ public class AddDeviceSelectXML extends PanelWizardStep implements ComponentSupp
             m_detailsPanel.add(new DevicePanel(deviceXML), createKey(deviceXML));
         }
 
-        // With devices present, one is preselected and the step is complete; with none the user
-        // cannot move on.
+        // With devices present, the top one is preselected and the step is complete; with none
+        // the user cannot move on.
         if (!deviceXMLs.isEmpty())
         {
-            switchToDevice(deviceXMLs.iterator().next());
+            switchToDevice(sortedDeviceXMLs.get(0));
             setComplete(true);
         }
         else
