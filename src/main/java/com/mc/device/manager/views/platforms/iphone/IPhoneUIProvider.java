@@ -47,7 +47,7 @@ public class IPhoneUIProvider extends DefaultEnsembleUIProvider {
         if (message == BridgeErrorMessage.IPHONE_WRONG_ITUNES_VERSION) {
             // The ensemble name is passed as {0}, and {1} is the configured iTunes installation
             // link.
-            userMessage = NLS.bind("The server is not compatible with the iTunes version installed. Please uninstall and reinstall with iTunes " +
+            userMessage = NLS.bind("The server {0} is not compatible with the iTunes version installed. Please uninstall and reinstall with iTunes " +
             		"version 9.0.3, and then try again. <a href=\"{1}\">Installation guide.</a>",
                     getEnsembleName(), getITunesInstallationLink());
         } else if (message == BridgeErrorMessage.IPHONE_CANT_HOOK_ITUNES) {
