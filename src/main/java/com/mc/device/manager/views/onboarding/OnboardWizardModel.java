@@ -419,7 +419,7 @@ public class OnboardWizardModel extends StaticModel
                     catch(BridgeException e)
                     {
                         ErrorMessage errorMessage = uiProvider.retrieveErrorMessage(e.getErrorMessage(), e.getDetails());
-                        m_prerequisitesPage.setErrorMessage(platform, errorMessage, m_ensembleConnection.getDisplayName());
+                        m_prerequisitesPage.setErrorMessage(platform, errorMessage, ensembleName);
                         allPlatformsValid = false;
                     }
                 }
