@@ -499,13 +499,10 @@ public class OnboardWizardModel extends StaticModel
                         m_pickSerialNumbersPage.setErrorMessage(platform,  errorMessage);
                         m_pickSerialNumbersPage.setComplete(false);
                     }
-                    finally
-                    {
-                        m_pickSerialNumbersPage.setBusy(false);
-                    }
-
-                    m_pickSerialNumbersPage.setBusy(false);
                 }
+
+                // The page stays busy until every platform has been queried.
+                m_pickSerialNumbersPage.setBusy(false);
             }
         });
     }
