@@ -270,17 +270,20 @@ public class OnboardPickSerialsNumber extends PanelWizardStep {
         }
 
         /**
-         * This always ends the busy state. Green means a serial number is selected, empty means
-         * none.
+         * Only a panel holding a selector ends its busy state here. Green means a serial number is
+         * selected, empty means none. A panel still checking or showing an error has no selector
+         * and keeps its spinner or orange icon.
          */
         void setIsReady(boolean isReady) {
-            setBusy(false);
-            m_platformNameLabel.setIcon(isReady ? DeviceManagerUIDefines.s_circleGreen14 : DeviceManagerUIDefines.s_circleEmpty14);
+            if (m_currentSelector != null) {
+                setBusy(false);
+                m_platformNameLabel.setIcon(isReady ? DeviceManagerUIDefines.s_circleGreen14 : DeviceManagerUIDefines.s_circleEmpty14);
+            }
         }
 
         /**
          * This runs even for a null message: the selector is hidden and discarded, so the platform
-         * stays unselected afterwards.
+         * stays unselected afterwards. A message also ends the busy state.
          */
         void setErrorMessage(ErrorMessage errorMessage) {
             m_serialNumbersPanel.setVisible(false);
@@ -289,6 +292,7 @@ public class OnboardPickSerialsNumber extends PanelWizardStep {
             if (errorMessage != null) {
                 m_messageHome.addMessage(errorMessage);
                 m_platformNameLabel.setIcon(DeviceManagerUIDefines.s_circleOrange14);
+                m_platformNameLabel.setBusy(false);
             }
             else {
                 m_messageHome.clearMessages();
