@@ -419,7 +419,7 @@ public class OnboardWizardModel extends StaticModel
                     catch(BridgeException e)
                     {
                         ErrorMessage errorMessage = uiProvider.retrieveErrorMessage(e.getErrorMessage(), e.getDetails());
-                        m_prerequisitesPage.setErrorMessage(platform, errorMessage, m_ensembleConnection.getDisplayName());
+                        m_prerequisitesPage.setErrorMessage(platform, errorMessage, ensembleName);
                         allPlatformsValid = false;
                     }
                 }
@@ -499,13 +499,10 @@ public class OnboardWizardModel extends StaticModel
                         m_pickSerialNumbersPage.setErrorMessage(platform,  errorMessage);
                         m_pickSerialNumbersPage.setComplete(false);
                     }
-                    finally
-                    {
-                        m_pickSerialNumbersPage.setBusy(false);
-                    }
-
-                    m_pickSerialNumbersPage.setBusy(false);
                 }
+
+                // The page stays busy until every platform has been queried.
+                m_pickSerialNumbersPage.setBusy(false);
             }
         });
     }
