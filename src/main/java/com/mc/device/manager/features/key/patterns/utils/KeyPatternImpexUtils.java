@@ -16,12 +16,30 @@ import java.beans.XMLEncoder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 public class KeyPatternImpexUtils
 {
    private static final String TAG = "KeyPatternImpexUtils";
+
+   //-- What the exports of both formats hold: a key patterns file may build, set and add no more than this.
+   private static final Set<String> s_allowedElements = new HashSet<String>(Arrays.asList(
+      "java", "object", "void", "string", "char", "int", "long", "null"));
+   private static final Set<String> s_allowedClasses = new HashSet<String>(Arrays.asList(
+      "java.beans.XMLDecoder", "java.util.ArrayList", ExportFileSignature.class.getName(),
+      KeyDevicePatternWrapper.class.getName(), KeyPattern.class.getName()));
+   private static final Set<String> s_allowedProperties = new HashSet<String>(Arrays.asList(
+      "exportedBy", "exportedAt", "vkeyMode", "vkeyCode", "pattern", "orientation", "keyModeID", "keyVirtualID"));
 
    public static String exportKeyPattenrns(Collection<KeyDevicePatternWrapper> patternWrappers)
    {
@@ -42,6 +60,7 @@ public class KeyPatternImpexUtils
    public static Collection<KeyDevicePatternWrapper> extractKeyPattenrns(String exportedPatterns)
    {
       ByteArrayInputStream bias = new ByteArrayInputStream(exportedPatterns.getBytes());
+      checkExportedObjects(exportedPatterns.getBytes());
       XMLDecoder decoder = new XMLDecoder(bias);
       Object firstObject = decoder.readObject();
       if (firstObject instanceof ExportFileSignature) {
@@ -66,6 +85,37 @@ public class KeyPatternImpexUtils
          return result;
       } else { //incorrect file format
          return Collections.emptyList();
+      }
+   }
+
+   /**
+    * The bean decoder builds any object and calls any method a file names, so a file is read through first and
+    * refused unless it only builds the exports' own objects, sets their properties and adds them to a list.
+    */
+   private static void checkExportedObjects(byte[] content)
+   {
+      try {
+         SAXParserFactory factory = SAXParserFactory.newInstance();
+         factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+         factory.newSAXParser().parse(new ByteArrayInputStream(content), new DefaultHandler() {
+            @Override
+            public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+               boolean allowed = s_allowedElements.contains(qName);
+               for (int i = 0; i < attributes.getLength(); i++) {
+                  String name = attributes.getQName(i);
+                  String value = attributes.getValue(i);
+                  allowed &= name.equals("class") ? s_allowedClasses.contains(value)
+                     : name.equals("property") ? s_allowedProperties.contains(value)
+                     : name.equals("method") ? value.equals("add")
+                     : Arrays.asList("version", "id", "idref", "code").contains(name);
+               }
+               if (!allowed) {
+                  throw new SAXException("<" + qName + "> builds or calls what a key patterns file does not");
+               }
+            }
+         });
+      } catch (Exception e) {
+         throw new IllegalArgumentException("Not a key patterns file", e);
       }
    }
 
