@@ -44,6 +44,7 @@ import com.mc.device.manager.features.key.patterns.actions.ExportKeyPatternsToFi
 import com.mc.device.manager.features.key.patterns.actions.ImportKeyPatternsFromDevice;
 import com.mc.device.manager.features.key.patterns.actions.ImportKeyPatternsFromFile;
 import com.mc.device.manager.features.key.patterns.actions.PasteKeyPatterns;
+import com.mc.device.manager.features.key.patterns.actions.RemoveKeyPatterns;
 import com.mc.device.manager.features.key.patterns.controllers.DeviceInputModesController;
 import com.mc.device.manager.features.key.patterns.controllers.InputModeController;
 import com.mc.device.manager.features.key.patterns.controllers.KeyPatternController;
@@ -192,6 +193,49 @@ public class KeyPatternsTest
 		EventQueue.invokeLater(() -> UiFinder.button(view, "Remove").doClick());
 		UiFinder.click(UiFinder.window(AskConfirmationDialog.class), "Remove");
 		await("a and b deleted", () -> patterns(m_first).equals(Arrays.asList("123/0/1/1")));
+	}
+
+	/** A pattern removed while it records keeps what was stored when another pattern starts recording. */
+	@Test
+	public void aPatternRemovedWhileRecordingIsNotWrittenLater() throws Exception
+	{
+		final InputModeController abc = mode(m_firstModes, "abc");
+		final KeyPatternController a = pattern(abc, "a");
+		final KeyDevicePattern stored = a.getKeyDevicePattern();
+		onEDT(() -> {
+			a.startRecording();
+			return null;
+		});
+		m_context.findEnsembleDeviceByID(m_first.getID()).getModel().getDeviceIF().getKeyManager().keyPressed("5");
+		await("the key in the editor", () -> "25".equals(((KeyPatternEditor)a.getPatternEditor()).getSelectedPattern()));
+		onEDT(() -> {
+			abc.removeKeyPatterns(Arrays.asList(a));
+			pattern(abc, "b").startRecording();
+			return null;
+		});
+		UiFinder.drain(m_context.getDataManager());
+		assertEquals("2", stored.getPattern());
+	}
+
+	/** Interrupted while the confirmation is open: nothing is removed, and the thread stays interrupted. */
+	@Test
+	public void anInterruptedRemovalConfirmationRemovesNothing() throws Exception
+	{
+		InputModeController abc = mode(m_firstModes, "abc");
+		final RemoveKeyPatterns remove = new RemoveKeyPatterns(abc, Arrays.asList(pattern(abc, "a"), pattern(abc, "b")));
+		final CompletableFuture<Boolean> interrupted = new CompletableFuture<Boolean>();
+		Thread thread = new Thread(() -> {
+			remove.actionPerformed(null);
+			interrupted.complete(Thread.currentThread().isInterrupted());
+		});
+		thread.start();
+		AskConfirmationDialog dialog = UiFinder.window(AskConfirmationDialog.class);
+		thread.interrupt();
+		await("the removal ended", interrupted::isDone);
+		UiFinder.click(dialog, "Cancel");
+		assertTrue(interrupted.get());
+		UiFinder.drain(m_context.getDataManager());
+		assertEquals(4, patterns(m_first).size());
 	}
 
 	@Test

@@ -70,7 +70,9 @@ public class RemoveKeyPatterns extends AbstractAction {
 			try {
 				shouldRemovePatterns = askConfirmationDialog.waitUntilDisposeRequested();
 			} catch (InterruptedException e1) {
-				// No op
+				// Not answered: nothing is removed, and the thread stays interrupted.
+				shouldRemovePatterns = false;
+				Thread.currentThread().interrupt();
 			}
 		}
 

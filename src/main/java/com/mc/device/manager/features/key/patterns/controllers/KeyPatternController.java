@@ -95,6 +95,10 @@ public class KeyPatternController implements Controller {
 
   @Override
   public void unload () {
+    // A recording ends unsaved: the parent must not stop it later through this unloaded controller.
+    if (m_isRecording.compareAndSet(true, false)) {
+      m_parent.setActiveRecorder(null);
+    }
     detachRecordingListener();
     m_patternEditor.cleanup();
     m_context.fireControllerUnloaded(this);
