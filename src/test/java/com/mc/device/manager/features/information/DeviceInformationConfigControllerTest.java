@@ -89,6 +89,8 @@ public class DeviceInformationConfigControllerTest
 		assertAccepted("Android~4.1.2/JZO54K", 4, 1, 2);
 		//-- a bare version; missing parts are 0
 		assertAccepted("5.1", 5, 1, 0);
+		//-- parts of several digits
+		assertAccepted("Android~10.12/QP1A", 10, 12, 0);
 	}
 
 	private void assertAccepted(final String reported, int major, int minor, int minorMinor) throws Exception

@@ -56,8 +56,8 @@ public class DeviceInformationConfigPanel extends JPanel {
     protected DeviceInformationConfig m_currentConfig;
     /**
      * This flag is shared by both setters. A call that arrives while another one is filling the
-     * panel is skipped, not queued. It does not guard handleSettingsChanged, so field listeners
-     * still commit while fields are being set.
+     * panel is skipped, not queued. It also guards handleSettingsChanged, so field listeners do
+     * not commit while fields are being set.
      */
     protected AtomicBoolean m_isChanging = new AtomicBoolean(false);
 
@@ -222,7 +222,7 @@ public class DeviceInformationConfigPanel extends JPanel {
     				m_minorMinorVersionField.setText("0");
     			}
     						
-				// Each field now holds a single digit from extractVersion, so Integer.valueOf
+				// Each field now holds the digits of one part from extractVersion, so Integer.valueOf
 				// parses it. The OS type is sent as null.
 				m_controller.sendDeviceUpdateInformation(m_globalIdField.getText(), Integer.valueOf(m_majorVersionField.getText()), 
 						Integer.valueOf(m_minorVersionField.getText()), Integer.valueOf(m_minorMinorVersionField.getText()), null);
@@ -232,8 +232,8 @@ public class DeviceInformationConfigPanel extends JPanel {
     
     /**
      * Returns the text between the first "~" and the following "/", or the whole string when it is
-     * a bare version, and otherwise an empty string. Each part must be a single digit: "x~4.2/y"
-     * gives "4.2", "4.2.1" gives itself, and "10.2" gives "".
+     * a bare version, and otherwise an empty string. Each part is one or more digits: "x~4.2/y"
+     * gives "4.2", "4.2.1" and "10.2" give themselves, and "4.x" gives "".
      */
     private String extractVersion(String version) {
     	String detectedVersion = "";
@@ -243,11 +243,11 @@ public class DeviceInformationConfigPanel extends JPanel {
     	}
 
     	if(version.length() > 0) {
-    		if(version.matches(".*~[0-9](\\.[0-9])*/.*")) {
+    		if(version.matches(".*~[0-9]+(\\.[0-9]+)*/.*")) {
     			detectedVersion = version.substring(version.indexOf("~") + 1);
     			detectedVersion = detectedVersion.substring(0 , detectedVersion.indexOf("/"));
     		}
-    		else if(version.matches("[0-9](\\.[0-9])*")) {
+    		else if(version.matches("[0-9]+(\\.[0-9]+)*")) {
     			detectedVersion = version;
     		}
     	}
@@ -271,8 +271,8 @@ public class DeviceInformationConfigPanel extends JPanel {
                 m_html5Combo.setSelectedIndex(config.getHTML5());
                 m_appActivity.setSelected(config.getAppActivity());
                 m_monitoring.setSelected(config.getMonitoring());
-                // The OS type is set last so the action event it fires builds a config from fields
-                // that already hold the new values.
+                // The OS type is set last; the action event it fires is skipped like the others,
+                // since the controller already holds this config.
                 m_osTypeCombo.setSelectedItem(config.getOsType());
             } finally {
                 m_isChanging.set(false);
@@ -361,10 +361,13 @@ public class DeviceInformationConfigPanel extends JPanel {
     }
 
     /**
-     * Every change rebuilds the config from all controls and commits it. Passing this as the
-     * sender keeps the controller from pushing the config back into the panel.
+     * Every change outside the setters rebuilds the config from all controls and commits it.
+     * Passing this as the sender keeps the controller from pushing the config back into the panel.
      */
     private void handleSettingsChanged() {
+        if(m_isChanging.get()) {
+            return;
+        }
         m_currentConfig = createDeviceInformationConfig();
         m_controller.setNewDeviceInformationConfig(m_currentConfig, this);
     }
