@@ -219,7 +219,7 @@ public class DeviceInputModesPanel extends JPanel
          model.addElement(keyMode);
       }
 
-      if (selectedMode != null) {
+      if (selectedMode != null && model.getIndexOf(selectedMode) >= 0) {
          m_headerPanel.setVisible(true);
          m_removeInputModeButton.setVisible(true);
          m_inputModeBox.setSelectedItem(selectedMode);
