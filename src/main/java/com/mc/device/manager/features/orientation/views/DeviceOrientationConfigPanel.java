@@ -143,7 +143,7 @@ public class DeviceOrientationConfigPanel extends JPanel  {
 		// refilled fail the compare and are dropped.
 		if( m_isChanging.compareAndSet( false, true ) ) {
 			// Read from the widgets as they are now. After a checkbox toggle the rows still show
-			// the old layout, so the map holds the previous set of orientations.
+			// the old layout, so the rows give the previous set of orientations.
 			m_currentConfig = createDeviceOrientationConfig();
 
 			m_controller.setNewDeviceOrientationConfig(m_currentConfig, this);
@@ -157,8 +157,11 @@ public class DeviceOrientationConfigPanel extends JPanel  {
 
 	private DeviceOrientationConfig createDeviceOrientationConfig() {
 		Map<Orientation, RotationType> rotations = new HashMap<Orientation, RotationType>();
-		// Only shown orientations get entries. For example, flip only yields just OPEN and
-		// CLOSED_VERTICAL.
+		// Orientations not shown keep their current rotation; the shown ones take their row's. For
+		// example, flip only shows just OPEN and CLOSED_VERTICAL.
+		for(Orientation orientation : Orientation.values()) {
+			rotations.put(orientation, m_currentConfig.getRotation(orientation));
+		}
 		for(OrientationConfigPanel panel : m_videoConfigPanels) {
 			rotations.put(panel.getOrientation(), panel.getRotation());
 		}
