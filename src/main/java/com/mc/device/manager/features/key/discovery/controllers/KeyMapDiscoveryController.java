@@ -126,14 +126,22 @@ public class KeyMapDiscoveryController {
 				try {
 					InputDiscoveryManager discoveryManager = new InputDiscoveryManager(m_device);
 					final String deviceResponse = discoveryManager.discoverKey(keyCode);
-					m_view.setDeviceResponse(virtualKey, deviceResponse);
+					UIThreadUtils.runInUIThread(new Runnable() {
+						public void run() {
+							m_view.setDeviceResponse(virtualKey, deviceResponse);
+						}
+					});
 				} catch (Exception e) {
 					m_context.reportException("Unable to discover key code", e);
 					// The finally block still clears the busy flag after a failure, so the key
 					// never stays busy.
 					return;
 				} finally {
-					m_view.setBusy(virtualKey, false);
+					UIThreadUtils.runInUIThread(new Runnable() {
+						public void run() {
+							m_view.setBusy(virtualKey, false);
+						}
+					});
 				}
 			}
 		});
