@@ -71,7 +71,9 @@ public class PasteKeyPatterns extends BackgroundActionBase {
 			try {
 				shouldPastePatterns = askConfirmationDialog.waitUntilDisposeRequested();
 			} catch (InterruptedException e1) {
-				// No op
+				// Not answered: nothing is pasted or cut, and the thread stays interrupted.
+				shouldPastePatterns = false;
+				Thread.currentThread().interrupt();
 			}
 		}
 		
