@@ -336,12 +336,18 @@ public class EnsembleDeviceStatusPanelHome extends JPanel {
 		}
 		for (ComponentStatusUpdate newStatus : newComponentUpdates) {
 			String platformType = newStatus.getPlatformType();
+			boolean wasReported = false;
 			for (ComponentStatusUpdate oldStatus : oldComponentUpdates) {
 				if (platformType.equals(oldStatus.getPlatformType())) {
+					wasReported = true;
 					if (!componentStatusAreEqual(oldStatus, newStatus)) {
 						return true;
 					}
 				}
+			}
+			// A component the last update did not have is a change, even with the same count.
+			if (!wasReported) {
+				return true;
 			}
 		}
 		

@@ -158,6 +158,9 @@ public class EnsembleDeviceTabTest
 			assertEquals("", texts(row(home, "Audio").getComponent(3)));
 			home.setDeviceStatus(update("KEY", "ONLINE", "", "AUDIO", "UNIMPLEMENTED", null));
 			assertEquals(1, rows(home).size());
+			//-- as many components as before, one of them new
+			home.setDeviceStatus(update("KEY", "ONLINE", "", "VIDEO", "ONLINE", null));
+			assertRow(row(home, "Video"), DeviceManagerUIDefines.s_circleGreen16, "Android connection is operational", false);
 			return null;
 		});
 	}
