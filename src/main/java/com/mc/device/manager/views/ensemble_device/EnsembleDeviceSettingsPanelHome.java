@@ -27,6 +27,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -106,9 +107,16 @@ public class EnsembleDeviceSettingsPanelHome extends BusyPanel implements Compon
 
             @Override
             public void run() {
-                // setBusy(false) runs only after loadSettingsPanel returns normally.
-                loadSettingsPanel();
-                setBusy( false );
+                // The views are built and shown on the event thread. setBusy(false) runs only
+                // after loadSettingsPanel returns normally.
+                SwingUtilities.invokeLater( new Runnable() {
+
+                    @Override
+                    public void run() {
+                        loadSettingsPanel();
+                        setBusy( false );
+                    }
+                } );
             }
         } );
     }
