@@ -15,6 +15,7 @@ import com.mc.ui.framework.components.panels.DockablePanel;
 import com.mc.ui.framework.components.panels.SeamlessSplitPanel;
 import com.mc.ui.framework.components.tabs.light.LightTabbedPane;
 import com.mc.ui.framework.ui_messages.impl.ErrorMessage;
+import com.mc.ui.framework.utils.ComponentUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -165,6 +166,8 @@ public class EnsembleDeviceEditor extends JPanel implements ComponentSupportsCle
 	@Override
 	public void cleanup() {
 		m_devicePanel.cleanup();
+		// The settings panel is cleaned up once, also when its tab is not shown.
+		ComponentUtils.cleanup(m_settingsPanel);
 	}
 	
 	protected JComponent createEditorSplit( final JComponent editorComponent ) {

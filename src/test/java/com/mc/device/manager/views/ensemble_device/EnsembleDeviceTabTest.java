@@ -16,14 +16,18 @@ import java.awt.event.ContainerAdapter;
 import java.awt.event.ContainerEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 import com.mc.common.device_bridge.PlatformComponentType;
+import com.mc.device.access.models.DeviceModel;
 import com.mc.device.manager.DeviceManagerContext;
 import com.mc.device.manager.DeviceManagerUIDefines;
 import com.mc.device.manager.StandinFixture;
@@ -37,6 +41,8 @@ import com.mc.netobjects.FetchDeviceConnectionSpecRequest;
 import com.mc.netobjects.FetchDeviceConnectionSpecResponse;
 import com.mc.netobjects.OffBoardDeviceRequest;
 import com.mc.netobjects.OnBoardDeviceRequest;
+import com.mc.obmodel.DataAccess;
+import com.mc.obmodel.Muser;
 
 public class EnsembleDeviceTabTest
 {
@@ -163,6 +169,49 @@ public class EnsembleDeviceTabTest
 			assertRow(row(home, "Video"), DeviceManagerUIDefines.s_circleGreen16, "Android connection is operational", false);
 			return null;
 		});
+	}
+
+	@Test
+	public void theSettingsPagesAreBuiltOnTheEventThread() throws Exception
+	{
+		final EnsembleDeviceController galaxy = StandinFixture.context().findEnsembleDeviceByMCD(GALAXY);
+		final EnsembleDeviceSettingsPanelHome settings = onEDT(() -> new EnsembleDeviceSettingsPanelHome(galaxy, StandinFixture.context()));
+		final List<Boolean> onEventThread = new CopyOnWriteArrayList<Boolean>();
+		onEDT(() -> DeviceTabFixture.all(settings, JList.class).get(0)).addPropertyChangeListener("model", e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+		settings.initialize();
+		await("the settings pages", () -> !settings.isBusy() && !onEventThread.isEmpty());
+		assertEquals("[true]", onEventThread.toString());
+		onEDT(() -> {
+			settings.cleanup();
+			return null;
+		});
+	}
+
+	@Test
+	public void closingTheTabOfAUserWithoutTheSettingsTabReleasesTheSettingsPages() throws Exception
+	{
+		final Muser user = DataAccess.getInstance().getMuser();
+		final String role = user.getRole();
+		final DeviceModel galaxy = StandinFixture.context().findEnsembleDeviceByMCD(GALAXY).getModel();
+		user.setRole("Tester");
+		try
+		{
+			final EnsembleDeviceTab tab = DeviceTabFixture.open(StandinFixture.context(), GALAXY);
+			final EnsembleDeviceSettingsPanelHome settings = tab.getEditorPanel().m_settingsPanel;
+			await("the settings pages", () -> holds(() -> !settings.isBusy()));
+			DeviceTabFixture.close(tab);
+			//-- the closed tab's key mappings no longer follow the device's lock
+			onEDT(() -> {
+				galaxy.setLocked(true);
+				assertFalse(settings.m_keyMapController.getView().isEnabled());
+				return null;
+			});
+		}
+		finally
+		{
+			galaxy.setLocked(false);
+			user.setRole(role);
+		}
 	}
 
 	//-- two components: type, state, last error code each
