@@ -120,21 +120,28 @@ public class EnsembleServerPanel extends JPanel {
 				m_devicesHome.setBusyLabel(Messages.MSG_COMPONENT_LOADING_DEVICES);
 				m_devicesHome.setBusy(true);
 				try {
-					Collection<EnsembleDeviceController> registeredDevices = m_server.getRegisteredDevices();
-					boolean panelsChanged = m_devicePanels.keySet().retainAll(registeredDevices);
-					
-					for (EnsembleDeviceController connectedDevice : registeredDevices) {
-						EnsembleDevicePanel panel = m_devicePanels.get(connectedDevice);
-						if (panel == null) {
-							panel = createDevicePanel(connectedDevice);
-							m_devicePanels.put(connectedDevice, panel);
-							panelsChanged = true;
+					final Collection<EnsembleDeviceController> registeredDevices = m_server.getRegisteredDevices();
+					// The rows and their map change on the event thread only, one refresh after
+					// the other.
+					UIThreadUtils.runInUIThread(new Runnable() {
+						@Override
+						public void run() {
+							boolean panelsChanged = m_devicePanels.keySet().retainAll(registeredDevices);
+							
+							for (EnsembleDeviceController connectedDevice : registeredDevices) {
+								EnsembleDevicePanel panel = m_devicePanels.get(connectedDevice);
+								if (panel == null) {
+									panel = createDevicePanel(connectedDevice);
+									m_devicePanels.put(connectedDevice, panel);
+									panelsChanged = true;
+								}
+							}
+							
+							if (panelsChanged) {
+								syncDevicePanels();	
+							}
 						}
-					}
-					
-					if (panelsChanged) {
-						syncDevicePanels();	
-					}
+					});
 				} finally {
 					m_devicesHome.setBusy(false);
 				}
