@@ -42,7 +42,7 @@ public class EnsembleServerListPanel extends JPanel {
 	 * refreshList reads it from a background task.
 	 */
 	private List<EnsembleServerController> m_ensembleServers = new ArrayList<>();
-	private String m_nameFilter = null; // null means no filtering
+	private volatile String m_nameFilter = null; // null means no filtering
 	private EnsemblePopupProvider m_ensemblePopupProvider = null;
 	
 	/**
@@ -126,11 +126,13 @@ public class EnsembleServerListPanel extends JPanel {
 			@Override
 			public void run() {
 				List<EnsembleServerController> includedServers = new ArrayList<>();
+				// Read once, so a filter cleared meanwhile cannot be null between check and use.
+				final String nameFilter = m_nameFilter;
 				synchronized (m_ensembleServers) {
 					for (EnsembleServerController possibleMatch : m_ensembleServers) {
 						boolean shouldInclude = true;
-						if (m_nameFilter != null) {
-							shouldInclude = possibleMatch.getName().toLowerCase().contains(m_nameFilter.toLowerCase());
+						if (nameFilter != null) {
+							shouldInclude = possibleMatch.getName().toLowerCase().contains(nameFilter.toLowerCase());
 						}
 						
 						if (shouldInclude) {
@@ -141,8 +143,14 @@ public class EnsembleServerListPanel extends JPanel {
 				Collections.sort(includedServers, s_ensembleServerComparator);
 				
 				// setListData installs a new model, replacing the DefaultListModel created in
-				// createList.
-				m_ensembleList.setListData(includedServers.toArray());
+				// createList. It runs on the event thread, in the order the refreshes were queued.
+				final Object[] listData = includedServers.toArray();
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+						m_ensembleList.setListData(listData);
+					}
+				});
 			}
 		});
 	}
