@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -18,9 +20,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,11 +45,14 @@ import com.mc.device.manager.managers.EnsembleServerStatusPoller;
 import com.mc.device.manager.managers.ExpressBoxManager;
 import com.mc.device.manager.managers.ExpressBoxManager.CameraToBoxMapping;
 import com.mc.device.manager.views.DeviceTabFixture;
+import com.mc.device.manager.views.ensemble_server.EnsembleServerPanel;
 import com.mc.device.manager.views.ensemble_server.EnsembleServerTab;
+import com.mc.device.manager.views.ensemble_server.list.EnsembleServerListPanel;
 import com.mc.device.manager.views.express.MapExpressCamerasDialog;
 import com.mc.obmodel.Muser;
 import com.mc.standin.EnsembleServerStandin;
 import com.mc.ui.framework.components.dialogs.AskConfirmationDialog;
+import com.mc.ui.framework.components.panels.BusyPanel;
 import com.mc.ui.framework.components.tabs.TabManager;
 
 /** The server-list jobs (Open, Export Logs..., Restart Server, Manage Express Cameras...) against the running ensemble-server stand-in. */
@@ -200,6 +208,48 @@ public class EnsembleServerActionsTest
 		{
 			manager.assignCamerasToBoxs(before);
 		}
+	}
+
+	@Test
+	public void theServerTabTheServerListAndTheCameraSnapshotsChangeOnTheEventThread() throws Exception
+	{
+		final DeviceManagerContext context = StandinFixture.context();
+		final EnsembleServerController server = server();
+		final List<Boolean> onEventThread = new CopyOnWriteArrayList<Boolean>();
+		//-- Refresh pressed twice in the server tab
+		final EnsembleServerPanel panel = onEDT(() -> new EnsembleServerPanel(server, context));
+		final BusyPanel rows = onEDT(() -> UiFinder.all(panel, BusyPanel.class).get(0));
+		rows.addContainerListener(new ContainerAdapter()
+		{
+			@Override
+			public void componentAdded(ContainerEvent e)
+			{
+				onEventThread.add(SwingUtilities.isEventDispatchThread());
+			}
+		});
+		final int devices = server.getRegisteredDevices().size();
+		panel.refreshDevices();
+		panel.refreshDevices();
+		await("the rows", () -> onEventThread.size() >= devices);
+		//-- a server added to the list
+		EnsembleServerListPanel list = onEDT(() -> new EnsembleServerListPanel(context));
+		onEDT(() -> UiFinder.all(list, JList.class).get(0)).addPropertyChangeListener("model", e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+		list.addListItem(server);
+		await("the list", () -> onEventThread.size() > devices);
+		//-- the snapshots of the camera dialog
+		ExpressBoxManager manager = new ExpressBoxManager(connection(server));
+		Collection<CameraToBoxMapping> mappings = manager.retrieveCameraBoxMappings();
+		final MapExpressCamerasDialog dialog = onEDT(() -> new MapExpressCamerasDialog(mappings, manager, context));
+		for (LoadablePhoneSnapshot snapshot : onEDT(() -> UiFinder.all(dialog, LoadablePhoneSnapshot.class)))
+			snapshot.addPropertyChangeListener("preferredSize", e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+		dialog.loadSnapshots();
+		await("the snapshots", () -> onEventThread.size() == devices + 1 + boxes(mappings).size());
+		onEDT(() -> {
+			dialog.dispose();
+			assertEquals(devices, rows.getComponentCount());
+			return null;
+		});
+		assertEquals(false, onEventThread.contains(false));
 	}
 
 	@Test

@@ -237,26 +237,47 @@ public class MapExpressCamerasDialog extends EditInstanceDialog
 						// A null image leaves the previous snapshot in place.
 						if(cameraImage != null)
 						{
-							BufferedImage scaledImage = ImageSizeHelper.resizeToFit(cameraImage, s_snapshotSize.width, s_snapshotSize.height);
+							final BufferedImage scaledImage = ImageSizeHelper.resizeToFit(cameraImage, s_snapshotSize.width, s_snapshotSize.height);
 
-							m_cameraSnapshot.setImage(scaledImage);				
-							// Pins all three sizes to the scaled image, e.g. 200x150 for a 4:3
-							// source, so the layout cannot stretch the snapshot.
-							m_cameraSnapshot.setMinimumSize(new Dimension(scaledImage.getWidth(), scaledImage.getHeight()));
-							m_cameraSnapshot.setMaximumSize(new Dimension(scaledImage.getWidth(), scaledImage.getHeight()));
-							m_cameraSnapshot.setPreferredSize(new Dimension(scaledImage.getWidth(), scaledImage.getHeight()));
+							// The snapshot, its sizes, the messages and the busy flag change on
+							// the event thread, in this order.
+							UIThreadUtils.runInUIThread(new Runnable()
+							{
+								@Override
+								public void run()
+								{
+									m_cameraSnapshot.setImage(scaledImage);				
+									// Pins all three sizes to the scaled image, e.g. 200x150 for a 4:3
+									// source, so the layout cannot stretch the snapshot.
+									m_cameraSnapshot.setMinimumSize(new Dimension(scaledImage.getWidth(), scaledImage.getHeight()));
+									m_cameraSnapshot.setMaximumSize(new Dimension(scaledImage.getWidth(), scaledImage.getHeight()));
+									m_cameraSnapshot.setPreferredSize(new Dimension(scaledImage.getWidth(), scaledImage.getHeight()));
 
-							UIThreadUtils.refreshLater(MapExpressCamerasDialog.this);
+									UIThreadUtils.refreshLater(MapExpressCamerasDialog.this);
+								}
+							});
 						}
 					}
 					catch(BridgeException e)
 					{
-						ErrorMessage errorMessage = EnsembleUIProviderFactory.retrieveDefaultProvider(null, m_context).retrieveErrorMessage(e.getErrorMessage(), e.getDetails());
+						final ErrorMessage errorMessage = EnsembleUIProviderFactory.retrieveDefaultProvider(null, m_context).retrieveErrorMessage(e.getErrorMessage(), e.getDetails());
 						
-						MapExpressCamerasDialog.this.addMessage(errorMessage);
+						UIThreadUtils.runInUIThread(new Runnable()
+						{
+							@Override
+							public void run()
+							{ MapExpressCamerasDialog.this.addMessage(errorMessage); }
+						});
 					}
 					finally
-					{ m_cameraSnapshot.setBusy(false); }
+					{
+						UIThreadUtils.runInUIThread(new Runnable()
+						{
+							@Override
+							public void run()
+							{ m_cameraSnapshot.setBusy(false); }
+						});
+					}
 				}
 			});
 		}
