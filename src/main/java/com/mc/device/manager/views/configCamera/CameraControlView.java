@@ -416,6 +416,11 @@ CameraDefines, PropertyChangeListener
 		m_contrastSpinner = createSpinner(0);
 		m_colorIntensitySpinner = createSpinner(0);
 		m_whiteBalanceSpinner = createSpinner(0);
+		// The clip spinners follow the clip that propertyChange reports; they are not laid out.
+		xSpinner = initSpinner(0, 0, 960, 1);
+		ySpinner = initSpinner(0, 0, 720, 1);
+		widthSpinner = initSpinner(0, 0, 960, 1);
+		heightSpinner = initSpinner(0, 0, 720, 1);
 		
 		initButtons();
 		

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
+import java.beans.PropertyChangeEvent;
+import java.util.Arrays;
+
 import org.junit.Test;
 
 import com.mc.device.access.models.DeviceModel;
@@ -93,15 +97,18 @@ public class CameraControlViewTest
 		final Device.Lcd lcd = express.getDevice().getLcd();
 		try
 		{
-			//-- nothing stored: the defaults
-			onEDT(() -> {
+			//-- nothing stored: the defaults; a changed screen clip reaches the clip spinners
+			final CameraControlView fresh = onEDT(() -> {
 				CameraControlView view = new CameraControlView(express, context);
 				assertEquals(20, view.m_focusSlider.getValue());
 				assertEquals(1, view.m_exposureSlider.getValue());
 				assertEquals(4, view.m_gainSlider.getValue());
 				assertEquals(6, view.m_brightnessSlider.getValue());
-				return null;
+				view.propertyChange(new PropertyChangeEvent(view, "clipChanged", null, new Rectangle(10, 20, 300, 400)));
+				return view;
 			});
+			assertEquals("[10, 20, 300, 400]", onEDT(() -> Arrays.asList(fresh.xSpinner.getValue(), fresh.ySpinner.getValue(),
+				fresh.widthSpinner.getValue(), fresh.heightSpinner.getValue())).toString());
 			lcd.setCameraFocusValue(255);
 			lcd.setCameraExposureValue(910);
 			lcd.setCameraWhitebalanceValue(10000);
