@@ -483,6 +483,9 @@ CameraDefines, PropertyChangeListener
 		cameraControls.add(m_focusSlider, "alignx left, aligny top, growx");
 		cameraControls.add(m_focusSpinner, "alignx left, aligny top, growx");
 
+		cameraControls.add(labelZoom, "newline, alignx left");
+		cameraControls.add(m_ZoomSlider, "alignx left, aligny top, growx");
+
 		
 		cameraControls.add(labelExposure, "newline, alignx left");
 		cameraControls.add(m_exposureSlider, "alignx left, aligny top, growx");
