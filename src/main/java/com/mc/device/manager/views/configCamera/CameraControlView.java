@@ -603,10 +603,12 @@ CameraDefines, PropertyChangeListener
 	protected void saveData() {
 		boolean showScreenMsg = false;
 		boolean showToleranceMsg = false;
-		// All-zero baselines mean nothing was stored before, so there are no earlier images to
-		// warn about.
-		if (m_origFocus == 0 && m_origGain == 0 && m_origExposure == 0 && m_origBright == 0 && m_origWhiteBalance == 0 && m_origContrast == 0 &&
-				m_origColorIntensity == 0) {
+		// All-zero stored values mean nothing was stored before, so there are no earlier images to
+		// warn about. (The baselines then hold the defaults.)
+		if (m_device.getDevice().getLcd().getCameraFocusValue() == 0 && m_device.getDevice().getLcd().getCameraGainValue() == 0 &&
+				m_device.getDevice().getLcd().getCameraExposureValue() == 0 && m_device.getDevice().getLcd().getCameraBrightnessValue() == 0 &&
+				m_device.getDevice().getLcd().getCameraWhitebalanceValue() == 0 && m_device.getDevice().getLcd().getCameraContrastValue() == 0 &&
+				m_device.getDevice().getLcd().getCameraColorintensityValue() == 0) {
 			// loaded for the first time
 			showToleranceMsg = false;
 			
@@ -629,6 +631,14 @@ CameraDefines, PropertyChangeListener
 				JOptionPane.showMessageDialog(this, "You have changed Camera controls. If you have captured any images for Wait State or Wait Image you have to recapture those images.", "Camera Controls Changed ", JOptionPane.INFORMATION_MESSAGE);
 		}
 		saveClipInfo();
+		// The saved values are the baseline of the next save.
+		m_origFocus = focusValue;
+		m_origBright = brightnessValue;
+		m_origContrast = contrastValue;
+		m_origColorIntensity = colorIntensityValue;
+		m_origWhiteBalance = whiteBalanceValue;
+		m_origGain = gainValue;
+		m_origExposure = exposureValue;
 		closePanel();
 	}
 

@@ -61,18 +61,24 @@ public class CameraControlViewTest
 			});
 			await("focus 80 at the camera", () -> cameraGot("focus 204,"));
 
-			//-- saved, then Discard comes back to the saved value
+			//-- saved (nothing was stored: no warning), saved changed (a warning), then Discard comes back to the saved value
 			onEDT(() -> {
 				view.m_focusSlider.setValue(60);
 				return null;
 			});
 			DeviceTabFixture.pressLater(view.m_okButton);
-			assertTrue(DeviceTabFixture.answerMessage().startsWith("You have changed Camera controls."));
 			await("saved", () -> lcd.getCameraFocusValue() == 153 && lcd.getCameraZoomValue() == 100);
 			onEDT(() -> {
 				view.m_focusSlider.setValue(80);
+				return null;
+			});
+			DeviceTabFixture.pressLater(view.m_okButton);
+			assertTrue(DeviceTabFixture.answerMessage().startsWith("You have changed Camera controls."));
+			await("saved again", () -> lcd.getCameraFocusValue() == 204);
+			onEDT(() -> {
+				view.m_focusSlider.setValue(60);
 				view.m_cancelButton.doClick();
-				assertEquals(60, view.m_focusSlider.getValue());
+				assertEquals(80, view.m_focusSlider.getValue());
 				return null;
 			});
 			onEDT(() -> {
