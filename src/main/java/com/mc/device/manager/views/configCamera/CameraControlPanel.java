@@ -67,14 +67,14 @@ public class CameraControlPanel extends JPanel implements ChangeListener, MouseL
     protected com.mc.common.component.phone.ScreenComponent m_verticalPicture;
     protected JButton m_okButton, m_cancelButton, m_snapShotButton;
     protected Thread m_cameraThread;
-    protected Boolean m_stopped = new Boolean(false);
+    protected volatile Boolean m_stopped = new Boolean(false);
     protected boolean started;
     protected boolean mousePressed = false;
     /**
      * While false, the camera loop idles in 100 ms steps. Setting it true makes the loop fetch one
      * image, after which the loop resets it to false.
      */
-    protected boolean dontSleep = false;
+    protected volatile boolean dontSleep = false;
     ArrayList<Integer> m_trayProps = new ArrayList<Integer>();
     protected int trayNum = 255;
     protected int m_trayID = 255;
@@ -222,6 +222,10 @@ public class CameraControlPanel extends JPanel implements ChangeListener, MouseL
                     Thread.sleep(100);
                 } catch (Exception exc) {
                 }
+            }
+            // Stopped while idle: no request after the closed status.
+            if (m_stopped) {
+                break;
             }
 
             byte[] cBuffer = null;
