@@ -71,7 +71,9 @@ public class EnsembleConnectToPanel extends JPanel implements ComponentSupportsB
 		JLabel serverLocation = new JLabel("Server location:");
 
 		m_smartphoneLocation = new JComboBox();
-		//-- Default to the local machine.
+		//-- Default to the local machine. The combo is made editable first: an uneditable one
+		//-- ignores an item it does not list.
+		m_smartphoneLocation.setEditable(true);
 		m_smartphoneLocation.setSelectedItem("127.0.0.1");
 		//-- Add auto-complete to the combo.
 		AutoCompletion.enable(m_smartphoneLocation);
