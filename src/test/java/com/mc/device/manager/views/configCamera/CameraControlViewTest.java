@@ -7,6 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
+import java.beans.PropertyChangeEvent;
+import java.util.Arrays;
+
 import org.junit.Test;
 
 import com.mc.device.access.models.DeviceModel;
@@ -57,18 +61,24 @@ public class CameraControlViewTest
 			});
 			await("focus 80 at the camera", () -> cameraGot("focus 204,"));
 
-			//-- saved, then Discard comes back to the saved value
+			//-- saved (nothing was stored: no warning), saved changed (a warning), then Discard comes back to the saved value
 			onEDT(() -> {
 				view.m_focusSlider.setValue(60);
 				return null;
 			});
 			DeviceTabFixture.pressLater(view.m_okButton);
-			assertTrue(DeviceTabFixture.answerMessage().startsWith("You have changed Camera controls."));
 			await("saved", () -> lcd.getCameraFocusValue() == 153 && lcd.getCameraZoomValue() == 100);
 			onEDT(() -> {
 				view.m_focusSlider.setValue(80);
+				return null;
+			});
+			DeviceTabFixture.pressLater(view.m_okButton);
+			assertTrue(DeviceTabFixture.answerMessage().startsWith("You have changed Camera controls."));
+			await("saved again", () -> lcd.getCameraFocusValue() == 204);
+			onEDT(() -> {
+				view.m_focusSlider.setValue(60);
 				view.m_cancelButton.doClick();
-				assertEquals(60, view.m_focusSlider.getValue());
+				assertEquals(80, view.m_focusSlider.getValue());
 				return null;
 			});
 			onEDT(() -> {
@@ -93,15 +103,18 @@ public class CameraControlViewTest
 		final Device.Lcd lcd = express.getDevice().getLcd();
 		try
 		{
-			//-- nothing stored: the defaults
-			onEDT(() -> {
+			//-- nothing stored: the defaults; a changed screen clip reaches the clip spinners
+			final CameraControlView fresh = onEDT(() -> {
 				CameraControlView view = new CameraControlView(express, context);
 				assertEquals(20, view.m_focusSlider.getValue());
 				assertEquals(1, view.m_exposureSlider.getValue());
 				assertEquals(4, view.m_gainSlider.getValue());
 				assertEquals(6, view.m_brightnessSlider.getValue());
-				return null;
+				view.propertyChange(new PropertyChangeEvent(view, "clipChanged", null, new Rectangle(10, 20, 300, 400)));
+				return view;
 			});
+			assertEquals("[10, 20, 300, 400]", onEDT(() -> Arrays.asList(fresh.xSpinner.getValue(), fresh.ySpinner.getValue(),
+				fresh.widthSpinner.getValue(), fresh.heightSpinner.getValue())).toString());
 			lcd.setCameraFocusValue(255);
 			lcd.setCameraExposureValue(910);
 			lcd.setCameraWhitebalanceValue(10000);
