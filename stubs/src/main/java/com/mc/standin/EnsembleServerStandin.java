@@ -533,7 +533,8 @@ public class EnsembleServerStandin extends StandinServer
 			m_log.removeFirst();
 	}
 
-	private static void copy(DeviceConnectionSpec from, DeviceConnectionSpec to)
+	/** Copies one connection spec into another (the onboarding answer; the tests' re-onboarding too). */
+	public static void copy(DeviceConnectionSpec from, DeviceConnectionSpec to)
 	{
 		to.setPlatformID(from.getPlatformID());
 		to.setIntegrationType(from.getIntegrationType());

@@ -43,6 +43,7 @@ import com.mc.netobjects.OffBoardDeviceRequest;
 import com.mc.netobjects.OnBoardDeviceRequest;
 import com.mc.obmodel.DataAccess;
 import com.mc.obmodel.Muser;
+import com.mc.standin.EnsembleServerStandin;
 
 public class EnsembleDeviceTabTest
 {
@@ -136,7 +137,7 @@ public class EnsembleDeviceTabTest
 			OnBoardDeviceRequest onboard = new OnBoardDeviceRequest(DeviceTabFixture.ensemble());
 			onboard.setDeviceMCD(GALAXY);
 			for (DeviceConnectionSpec spec : specs)
-				copy(spec, onboard.growDeviceConnectionSpec());
+				EnsembleServerStandin.copy(spec, onboard.growDeviceConnectionSpec());
 			onboard.sendSync(DeviceTabFixture.ensemble(), 20);
 			await("the device back on its server", () -> tab.getDevice().getDevice().getEnsemble() != null);
 			DeviceTabFixture.close(tab);
@@ -228,15 +229,6 @@ public class EnsembleDeviceTabTest
 			status.setLastErrorCode(component[2]);
 		}
 		return update;
-	}
-
-	private static void copy(DeviceConnectionSpec from, DeviceConnectionSpec to)
-	{
-		to.setPlatformID(from.getPlatformID());
-		to.setIntegrationType(from.getIntegrationType());
-		to.setTransportType(from.getTransportType());
-		to.setSerialNumber(from.getSerialNumber());
-		to.setAgentMode(from.getAgentMode());
 	}
 
 	private static Component visibleCard(EnsembleDeviceStatusPanelHome home)
