@@ -175,9 +175,9 @@ public abstract class EnsembleDeviceActionBase extends BackgroundActionBase {
 			// default provider is used whatever the model.
 			if (EnsembleDeviceActionBase.this.m_reportExcpetions && th instanceof BridgeException) {
 				BridgeException exception = (BridgeException) th;
-				EnsembleUIProvider uiEnsembleUIProvider = EnsembleUIProviderFactory.retrieveDefaultProvider(m_device,
+				EnsembleUIProvider uiProvider = EnsembleUIProviderFactory.retrieveDefaultProvider(m_device,
 						m_context);
-				m_container.addMessage(uiEnsembleUIProvider.retrieveErrorMessage(exception));
+				m_container.addMessage(uiProvider.retrieveErrorMessage(exception));
 			}
 		}
 
