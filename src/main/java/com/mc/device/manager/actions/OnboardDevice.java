@@ -55,7 +55,7 @@ public class OnboardDevice extends EnsembleDeviceActionBase {
 			dialog.setModal(false);
 			dialog.showDialog();
 
-			saveOpenOpenDialog(m_device.getMCD(), dialog);
+			saveOpenOnboardDialog(m_device.getMCD(), dialog);
 		} else
 			existingDialog.requestFocus();
 	}
@@ -106,7 +106,7 @@ public class OnboardDevice extends EnsembleDeviceActionBase {
 		return dialog;
 	}
 
-	private static void saveOpenOpenDialog(int mcd, WizardDialog dialog) {
+	private static void saveOpenOnboardDialog(int mcd, WizardDialog dialog) {
 		s_openDialogs.put(mcd, new WeakReference<WizardDialog>(dialog));
 	}
 }
