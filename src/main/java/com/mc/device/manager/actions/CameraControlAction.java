@@ -52,7 +52,7 @@ public class CameraControlAction extends EnsembleDeviceActionBase {
             // A super user searches every tracked tray; other users search only the customer's own
             // trays.
             if (StaticCustomerModel.isRoleMCSuperUser()) {
-                expressDeviceTrays = (ExpressDeviceTray[])m_context.getDataAccess().getTrackingObjects(ExpressDeviceTray.class);
+                expressDeviceTrays = m_context.getDataAccess().getTrackingObjects(ExpressDeviceTray.class);
             }
             
             for (ExpressDeviceTray expressDeviceTray : expressDeviceTrays) {
