@@ -98,10 +98,9 @@ public class TroubleshootComponent extends EnsembleDeviceActionBase {
 		// No reported error for this component: report a connection error if the device is disconnected
 		Platform platform = EnsembleDeviceUtils.getComponentPlatforms(m_device.getModel()).get(m_componentType);
 		EnsembleUIProvider uiProvider = EnsembleUIProviderFactory.retrieveProvider(platform, m_device, m_context);
-		ErrorMessage errorMessage = (m_device.getOnBoardState() == BridgeConnectionState.DISCONNECTED)
+		return (m_device.getOnBoardState() == BridgeConnectionState.DISCONNECTED)
 				? uiProvider.retrieveErrorMessage(BridgeErrorMessage.DEVICE_CANT_CONNECT, null)
 				: null;
-		return errorMessage;
 	}
 
 	private String createTroubleshootLabel() {
