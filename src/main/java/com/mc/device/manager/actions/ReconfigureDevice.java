@@ -65,7 +65,7 @@ public class ReconfigureDevice extends EnsembleDeviceActionBase {
 	}
 
 	/**
-	 * Needs software on the device and an ensemble address at index 0.
+	 * Needs software on the device and an ensemble address, looked up without waiting for status.
 	 */
 	private boolean canReconfigure(EnsembleDeviceController device) {
 		boolean hasSoftware = EnsembleDeviceUtils.hasSoftware(device.getModel());
