@@ -163,8 +163,8 @@ public class KeyMapDiscoveryPanel extends JPanel {
 	/**
 	 * Looks the row up by virtual key ID. Unknown or filtered-out keys are ignored.
 	 */
-	public void setBusy(String keyCode, boolean isBusy) {
-		KeyPanel panel = m_keyPanels.get(keyCode);
+	public void setBusy(String keyVirtualID, boolean isBusy) {
+		KeyPanel panel = m_keyPanels.get(keyVirtualID);
 		if (panel != null) {
 			panel.setBusy(isBusy);
 		}
