@@ -255,8 +255,8 @@ public class InputModeController implements Controller {
   private void loadContent () {
     Device device = m_device.getModel().getDevice();
 
-    KeyDevicePattern[] keyDeviceMaps = device.getDeviceType().getKeyDevicePatterns();
-    for (KeyDevicePattern pattern : keyDeviceMaps) {
+    KeyDevicePattern[] keyDevicePatterns = device.getDeviceType().getKeyDevicePatterns();
+    for (KeyDevicePattern pattern : keyDevicePatterns) {
       // Key modes match case-insensitively, orientations by exact net ID; other patterns of the
       // device type belong to other controllers.
       if (!m_inputMode.equalsIgnoreCase(pattern.getKeyModeID())) {
