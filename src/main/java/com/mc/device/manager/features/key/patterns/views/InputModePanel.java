@@ -160,8 +160,7 @@ public class InputModePanel extends JPanel {
 				// Shortcuts whose action exists but is disabled are ignored.
 				if (action != null && action.isEnabled()) {
 
-					ActionEvent evt = new ActionEvent(InputModePanel.this, 0, "run");
-					action.actionPerformed(evt);
+					action.actionPerformed(new ActionEvent(InputModePanel.this, 0, "run"));
 				}
 			}
 		});
