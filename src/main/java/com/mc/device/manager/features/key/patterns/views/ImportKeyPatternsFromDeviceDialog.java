@@ -36,11 +36,6 @@ import net.miginfocom.swing.MigLayout;
  */
 public class ImportKeyPatternsFromDeviceDialog extends AskConfirmationDialog {
 
-	/**
-	 * Filtering only rebuilds the list contents. m_filteredName must stay declared before
-	 * m_nameFilter, because field initializers run in order and the filter is built around this
-	 * shared reference.
-	 */
 	private static final long serialVersionUID = 1L;
 	
 	private final JList m_deviceList;
@@ -49,6 +44,11 @@ public class ImportKeyPatternsFromDeviceDialog extends AskConfirmationDialog {
 	 * pass without rebuilding the filter.
 	 */
 	private AtomicReference<String> m_filteredName = new AtomicReference<String>(null);
+	/**
+	 * Filtering only rebuilds the list contents. m_filteredName must stay declared before
+	 * m_nameFilter, because field initializers run in order and the filter is built around that
+	 * shared reference.
+	 */
 	private final DeviceNameFilter m_nameFilter = new DeviceNameFilter(m_filteredName);
 
 	private transient DeviceModel m_selectedDevice = null;
