@@ -43,14 +43,14 @@ public class OnboardSelectEnsemble extends PanelWizardStep {
         }
     };
 
-    private final JList m_enesmbleList = new JList();
+    private final JList m_ensembleList = new JList();
 
     private final TinyBusyLabel m_statusLabel;
     private final SingleMessageHome m_messageHome;
 
     public OnboardSelectEnsemble() {
-        m_enesmbleList.setCellRenderer(new EnsembleListRenderer());
-        m_enesmbleList.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+        m_ensembleList.setCellRenderer(new EnsembleListRenderer());
+        m_ensembleList.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 
             @Override
             public void valueChanged(ListSelectionEvent e) {
@@ -58,9 +58,9 @@ public class OnboardSelectEnsemble extends PanelWizardStep {
             }
         });
 
-        JScrollPane enesmbleListWrapper = new JScrollPane(m_enesmbleList);
-        ComponentUtils.removeBorder(enesmbleListWrapper);
-        enesmbleListWrapper.setBorder(BorderFactory.createLineBorder(Color.lightGray));
+        JScrollPane ensembleListWrapper = new JScrollPane(m_ensembleList);
+        ComponentUtils.removeBorder(ensembleListWrapper);
+        ensembleListWrapper.setBorder(BorderFactory.createLineBorder(Color.lightGray));
 
         JLabel titleLabel = new JLabel("Select server to onboard the device on");
         ComponentUtils.makeBig(titleLabel);
@@ -73,7 +73,7 @@ public class OnboardSelectEnsemble extends PanelWizardStep {
 
         setLayout(new MigLayout("fill", "9[]9", "9[]7[]11[]0[]0"));
         add(titleLabel, "wrap");
-        add(enesmbleListWrapper, "gap 18, growx, h 120!, wrap");
+        add(ensembleListWrapper, "gap 18, growx, h 120!, wrap");
         add(m_statusLabel, "hidemode 2, align center, wrap");
         add(m_messageHome, "gap 18, hidemode 2, grow, wrap");
         setComplete(false);
@@ -93,14 +93,14 @@ public class OnboardSelectEnsemble extends PanelWizardStep {
         EnsembleServerSpec[] ensembleArray = ensembles.toArray(new EnsembleServerSpec[0]);
         Arrays.sort(ensembleArray, s_ensembleComparator);
 
-        m_enesmbleList.setListData(ensembleArray);
+        m_ensembleList.setListData(ensembleArray);
         if (ensembleArray.length > 0) {
-            m_enesmbleList.setSelectedIndex(0);
+            m_ensembleList.setSelectedIndex(0);
         }
     }
 
     public EnsembleServerSpec getSelectedEnsemble() {
-        return (EnsembleServerSpec) m_enesmbleList.getSelectedValue();
+        return (EnsembleServerSpec) m_ensembleList.getSelectedValue();
     }
 
     /**
@@ -108,7 +108,7 @@ public class OnboardSelectEnsemble extends PanelWizardStep {
      * which marks the step incomplete.
      */
     public void setSelectedEnsemble(EnsembleServerSpec ensemble) {
-        m_enesmbleList.setSelectedValue(ensemble, true);
+        m_ensembleList.setSelectedValue(ensemble, true);
     }
 
     /**
