@@ -44,25 +44,25 @@ public class OnboardCheckPrerequisites extends PanelWizardStep {
         add(titleLabel, "gaptop 11, dock north");
 
         for (Platform platform : platforms) {
-            String platfromName = PlatformNameUtils.getPlatformName(platform);
-            PrerequisistesPanel panel = new PrerequisistesPanel(platfromName, context);
+            String platformName = PlatformNameUtils.getPlatformName(platform);
+            PrerequisistesPanel panel = new PrerequisistesPanel(platformName, context);
             m_platformPanels.put(platform, panel);
             add(panel, "gaptop 11, gap 18, dock north");
         }
     }
 
     /**
-     * Unknown platforms are ignored here and in setPrerequisistesCompleted, whereas
+     * Unknown platforms are ignored here and in setPrerequisitesCompleted, whereas
      * setErrorMessage throws for them.
      */
-    public void setPrerequisistesBusy(Platform platform) {
+    public void setPrerequisitesBusy(Platform platform) {
         PrerequisistesPanel panel = m_platformPanels.get(platform);
         if (panel != null) {
             panel.setBusy(true);
         }
     }
 
-    public void setPrerequisistesCompleted(Platform platform, String ensembleName) {
+    public void setPrerequisitesCompleted(Platform platform, String ensembleName) {
         PrerequisistesPanel panel = m_platformPanels.get(platform);
         if (panel != null) {
             panel.setSuccess(true, ensembleName);

@@ -412,9 +412,9 @@ public class OnboardWizardModel extends StaticModel
 
                     try
                     {
-                        m_prerequisitesPage.setPrerequisistesBusy(platform);
+                        m_prerequisitesPage.setPrerequisitesBusy(platform);
                         m_onboardingManager.validatePrerequisites(platform, m_ensembleConnection);
-                        m_prerequisitesPage.setPrerequisistesCompleted(platform, ensembleName);
+                        m_prerequisitesPage.setPrerequisitesCompleted(platform, ensembleName);
                     }
                     catch(BridgeException e)
                     {
