@@ -154,7 +154,7 @@ public class OnboardPickConnectionMethod extends PanelWizardStep {
 
         private static final long serialVersionUID = 1L;
 
-        private final JComboBox m_platformsBox;
+        private final JComboBox m_connectionTypeBox;
         private CompleteIntegrationType m_selectedConnectionType = null;
         private ChangeListener m_changeListener = null;
 
@@ -169,8 +169,8 @@ public class OnboardPickConnectionMethod extends PanelWizardStep {
                 throw new RuntimeException("Programming error: no connection types for " + platform);
             } else if (integrationTypes.size() == 1) {
                 // With one option there is nothing to choose: that option is selected, the panel
-                // is hidden and m_platformsBox stays null.
-                m_platformsBox = null;
+                // is hidden and m_connectionTypeBox stays null.
+                m_connectionTypeBox = null;
                 m_selectedConnectionType = integrationTypes.iterator().next();
                 setVisible(false);
             } else {
@@ -179,38 +179,38 @@ public class OnboardPickConnectionMethod extends PanelWizardStep {
 
                 // This branch has at least two entries, so index 1 always exists. Without the
                 // Agent default, the first sorted entry stays selected.
-                m_platformsBox = new JComboBox(integrationTypes.toArray());
+                m_connectionTypeBox = new JComboBox(integrationTypes.toArray());
 
                 // we default to using Agent if it is the second entry
                 if (integrationTypes.size() > 0 && integrationTypes.get(1).getIntegrationType() == IntegrationType.AGENT) {
-                    m_platformsBox.setSelectedIndex(1);
+                    m_connectionTypeBox.setSelectedIndex(1);
                 }
 
-                m_platformsBox.setRenderer(new ConnectionTypeRenderer(integrationTypes));
-                m_platformsBox.addActionListener(new ActionListener() {
+                m_connectionTypeBox.setRenderer(new ConnectionTypeRenderer(integrationTypes));
+                m_connectionTypeBox.addActionListener(new ActionListener() {
 
                     @Override
                     public void actionPerformed(ActionEvent e) {
-                        handlePlatformTypeSelected((CompleteIntegrationType) m_platformsBox.getSelectedItem());
+                        handleConnectionTypeSelected((CompleteIntegrationType) m_connectionTypeBox.getSelectedItem());
                     }
                 });
 
                 // The index was set before the listener was attached, so no event recorded it. The
                 // initial choice is read back here instead.
-                m_selectedConnectionType = (CompleteIntegrationType) m_platformsBox.getSelectedItem();
+                m_selectedConnectionType = (CompleteIntegrationType) m_connectionTypeBox.getSelectedItem();
 
                 setLayout(new MigLayout("fillx", // Layout Constraints
                         "0[]5[]0", // Columns Constraints
                         "0[]0" // Rows Constraints
                 ));
                 add(platformNameLabel, "");
-                add(m_platformsBox, "growx");
+                add(m_connectionTypeBox, "growx");
             }
         }
 
         public boolean isSelectionAvailable() {
             // False in the single-option case, where no combo exists.
-            return m_platformsBox != null && m_platformsBox.getItemCount() > 1;
+            return m_connectionTypeBox != null && m_connectionTypeBox.getItemCount() > 1;
         }
 
         void setChangeListener(ChangeListener changeListener) {
@@ -225,15 +225,15 @@ public class OnboardPickConnectionMethod extends PanelWizardStep {
             // Stored first so the value holds even when the panel has no combo.
             m_selectedConnectionType = completeIntegrationType;
             // there is no combo box when only one connection type exists
-            if (m_platformsBox != null) {
-                m_platformsBox.setSelectedItem(completeIntegrationType);
+            if (m_connectionTypeBox != null) {
+                m_connectionTypeBox.setSelectedItem(completeIntegrationType);
             }
         }
 
         /**
          * Notifies the page so its complete state follows the new choice.
          */
-        private void handlePlatformTypeSelected(CompleteIntegrationType selectedItem) {
+        private void handleConnectionTypeSelected(CompleteIntegrationType selectedItem) {
             m_selectedConnectionType = selectedItem;
             if (m_changeListener != null) {
                 m_changeListener.stateChanged(new ChangeEvent(this));
