@@ -323,8 +323,6 @@ public class OnboardPickConnectionMethod extends PanelWizardStep {
 
     private static class ConnectionTypeComparator implements Comparator<CompleteIntegrationType> {
 
-        private static final long serialVersionUID = 1L;
-
         private final List<CompleteIntegrationType> m_allItems;
 
         private ConnectionTypeComparator(List<CompleteIntegrationType> allItems) {
