@@ -281,12 +281,12 @@ public class AddDeviceSelectXML extends PanelWizardStep implements ComponentSupp
             errorLabel.setIcon(DeviceManagerUIDefines.s_errorIcon16);
             errorLabel.setText(TextUtils.wrapLabelText(errorLabel, errorMessage, 250));
 
-            JPanel busyPanel = new JPanel(new MigLayout("fill", "0[center]0", "15%[]push"));
-            busyPanel.setOpaque(false);
-            busyPanel.add(errorLabel);
+            JPanel centerPanel = new JPanel(new MigLayout("fill", "0[center]0", "15%[]push"));
+            centerPanel.setOpaque(false);
+            centerPanel.add(errorLabel);
 
             setLayout(new BorderLayout());
-            add(busyPanel, BorderLayout.CENTER);
+            add(centerPanel, BorderLayout.CENTER);
         }
     }
 
