@@ -124,7 +124,7 @@ public class AddDeviceSelectXML extends PanelWizardStep implements ComponentSupp
         m_selectorPanel = new BusyPanel();
         m_selectorPanel.setMaximumSize(new Dimension(350, Integer.MAX_VALUE));
         m_selectorPanel.setBusyLabel(Messages.MSG_COMPONENT_LOADING_DEVICES);
-        m_selectorPanel.setBorder(javax.swing.BorderFactory.createLineBorder(Color.lightGray));
+        m_selectorPanel.setBorder(BorderFactory.createLineBorder(Color.lightGray));
         m_selectorPanel.setLayout(new BorderLayout());
         m_selectorPanel.add(listWrapper, BorderLayout.CENTER);
 
@@ -132,7 +132,7 @@ public class AddDeviceSelectXML extends PanelWizardStep implements ComponentSupp
         ComponentUtils.makeWhite(m_defaultPanel);
 
         m_detailsPanel = new JPanel(new CardLayout());
-        m_detailsPanel.setBorder(javax.swing.BorderFactory.createLineBorder(Color.lightGray));
+        m_detailsPanel.setBorder(BorderFactory.createLineBorder(Color.lightGray));
         m_detailsPanel.add(m_defaultPanel, DEFAULT_PANEL_ID);
 
         JSplitPane mainSplit = new SeamlessSplitPanel();
