@@ -37,8 +37,7 @@ public class WebOSUIProvider extends DefaultEnsembleUIProvider {
         String url = UserGuideUrlUtils.getUserGuideUrl(Platform.PALM_OS);
         text = NLS.bind(text, url, ensembleName);
 
-        ContextHelpMessage message = new ContextHelpMessage(text, m_context);
-        return message;
+        return new ContextHelpMessage(text, m_context);
     }
 
     /**
