@@ -31,8 +31,8 @@ public class InstallBlackberryAgentPage extends OnboardAgentInstructionsPage
 	@Override
 	protected ContextHelpMessage createAgentInstructions( DeviceManagerContext context )
 	{
-		// The only placeholder is the guide link; unlike this page's other message, no server name
-		// is inserted.
+		// The only placeholder is the guide link; unlike the provider's connection instructions, no
+		// server name is inserted.
 		String messageText = NLS.bind("Ensure that your BlackBerry device is prepared for connecting to the Ensemble Server.<br>" +
 				" Refer to the <a href=\"{0}\">DeviceAnywhere BlackBerry Setup Guide</a>" +
 				"  for details.",
