@@ -91,7 +91,7 @@ public class AddDevice extends BackgroundActionBase {
 		dialog.showDialog();
 		boolean okClicked = dialog.waitUntilDisposeRequested();
 
-		EnsembleDeviceController addedDevice = wizardModel.getOnboaredDevice();
+		EnsembleDeviceController addedDevice = wizardModel.getAddedDevice();
 
 		// Onboarding starts only if OK was clicked, the wizard produced a device and the user
 		// chose to onboard now.

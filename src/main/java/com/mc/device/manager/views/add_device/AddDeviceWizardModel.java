@@ -80,7 +80,7 @@ public class AddDeviceWizardModel extends StaticModel {
     /**
      * @return The added device or {@code null}
      */
-    public EnsembleDeviceController getOnboaredDevice() {
+    public EnsembleDeviceController getAddedDevice() {
         return m_addedDevice;
     }
 

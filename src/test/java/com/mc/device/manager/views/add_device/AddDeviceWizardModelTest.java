@@ -189,7 +189,7 @@ public class AddDeviceWizardModelTest
 		//-- named in the title and the text, and no onboarding offered
 		await("finished page", () -> model.getActiveStep() == steps.get(3) && shows(title, "Device Test Hardware added")
 			&& shows((Component)steps.get(3), "Device Test Hardware added") && !edt(() -> UiFinder.all(wizard, JCheckBox.class).get(0).isVisible()));
-		EnsembleDeviceController added = model.getOnboaredDevice();
+		EnsembleDeviceController added = model.getAddedDevice();
 		assertEquals("Test Hardware", added.getName());
 		assertSame(added, context.findEnsembleDeviceByMCD(6103));
 	}
@@ -208,7 +208,7 @@ public class AddDeviceWizardModelTest
 		});
 		await("the refusal", () -> shows(wizard, "A device with MCD 1 already exists"));
 		assertFalse(model.getActiveStep().isComplete());
-		assertNull(model.getOnboaredDevice());
+		assertNull(model.getAddedDevice());
 		assertFalse(model.isPreviousAvailable());
 	}
 
