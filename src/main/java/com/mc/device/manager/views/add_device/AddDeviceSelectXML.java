@@ -124,7 +124,7 @@ public class AddDeviceSelectXML extends PanelWizardStep implements ComponentSupp
         m_selectorPanel = new BusyPanel();
         m_selectorPanel.setMaximumSize(new Dimension(350, Integer.MAX_VALUE));
         m_selectorPanel.setBusyLabel(Messages.MSG_COMPONENT_LOADING_DEVICES);
-        m_selectorPanel.setBorder(javax.swing.BorderFactory.createLineBorder(Color.lightGray));
+        m_selectorPanel.setBorder(BorderFactory.createLineBorder(Color.lightGray));
         m_selectorPanel.setLayout(new BorderLayout());
         m_selectorPanel.add(listWrapper, BorderLayout.CENTER);
 
@@ -132,7 +132,7 @@ public class AddDeviceSelectXML extends PanelWizardStep implements ComponentSupp
         ComponentUtils.makeWhite(m_defaultPanel);
 
         m_detailsPanel = new JPanel(new CardLayout());
-        m_detailsPanel.setBorder(javax.swing.BorderFactory.createLineBorder(Color.lightGray));
+        m_detailsPanel.setBorder(BorderFactory.createLineBorder(Color.lightGray));
         m_detailsPanel.add(m_defaultPanel, DEFAULT_PANEL_ID);
 
         JSplitPane mainSplit = new SeamlessSplitPanel();
@@ -281,12 +281,12 @@ public class AddDeviceSelectXML extends PanelWizardStep implements ComponentSupp
             errorLabel.setIcon(DeviceManagerUIDefines.s_errorIcon16);
             errorLabel.setText(TextUtils.wrapLabelText(errorLabel, errorMessage, 250));
 
-            JPanel busyPanel = new JPanel(new MigLayout("fill", "0[center]0", "15%[]push"));
-            busyPanel.setOpaque(false);
-            busyPanel.add(errorLabel);
+            JPanel centerPanel = new JPanel(new MigLayout("fill", "0[center]0", "15%[]push"));
+            centerPanel.setOpaque(false);
+            centerPanel.add(errorLabel);
 
             setLayout(new BorderLayout());
-            add(busyPanel, BorderLayout.CENTER);
+            add(centerPanel, BorderLayout.CENTER);
         }
     }
 
