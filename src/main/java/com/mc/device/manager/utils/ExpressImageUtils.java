@@ -50,7 +50,7 @@ public class ExpressImageUtils
 		byte[] data = p_imageResponse.getBinaryData().getData();
 		
 		//Creating a DataBuffer from the byte[] 
-		DataBuffer buffer = new DataBufferByte(data, 960 * 720 * PIXEL_STRIDE);			 		  	  
+		DataBuffer buffer = new DataBufferByte(data, IMAGE_WIDTH * IMAGE_HEIGHT * PIXEL_STRIDE);			 		  	  
 		 
 		 // band offsets of the interleaved pixel data (BGR order)
 		 int bandOffsets[] = BAND_OFFSETS;
