@@ -52,12 +52,9 @@ public class ExpressImageUtils
 		//Creating a DataBuffer from the byte[] 
 		DataBuffer buffer = new DataBufferByte(data, IMAGE_WIDTH * IMAGE_HEIGHT * PIXEL_STRIDE);			 		  	  
 		 
-		 // band offsets of the interleaved pixel data (BGR order)
-		 int bandOffsets[] = BAND_OFFSETS;
-
 		 // The row stride is 960 x 3 = 2880 bytes, with 3 bytes between neighbouring pixels.
 		 WritableRaster raster = Raster.createInterleavedRaster	(buffer,IMAGE_WIDTH,
-				IMAGE_HEIGHT,IMAGE_WIDTH * PIXEL_STRIDE,PIXEL_STRIDE ,bandOffsets,null); 
+				IMAGE_HEIGHT,IMAGE_WIDTH * PIXEL_STRIDE,PIXEL_STRIDE ,BAND_OFFSETS,null); 
 		 
 		 // create a custom ColorModel for the image... 
 		 ColorSpace colorSpace = ColorSpace.getInstance(ColorSpace.CS_sRGB);
@@ -66,10 +63,8 @@ public class ExpressImageUtils
 					false, Transparency.OPAQUE, DataBuffer.TYPE_BYTE);
 		 
 		 // create the image 
-		 BufferedImage image = new BufferedImage (colorModel, 
+		 return new BufferedImage (colorModel, 
 				 raster, false, null); 
-		 
-		 return image;
 	}
 	// ---------------------------------------------------------------
 	// Private methods
