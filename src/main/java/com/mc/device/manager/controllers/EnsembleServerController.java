@@ -98,7 +98,7 @@ public class EnsembleServerController implements Controller {
     // count changes.
     m_ensembleInfoPanelConsumers.addConsumer(parent);
 
-    EnsembleServerInfoPanel result = (EnsembleServerInfoPanel) m_ensembleServerInfoPanelSupport.retrieveChild();
+    EnsembleServerInfoPanel result = m_ensembleServerInfoPanelSupport.retrieveChild();
     // A panel that already exists may show old state, so it is refreshed before being returned.
     result.refreshPanelState();
     return result;
@@ -110,7 +110,7 @@ public class EnsembleServerController implements Controller {
    * @return Tab Tab to be added to the main application tab panel
    */
   public Tab createTab() {
-    return (Tab) m_ensembleTabSupport.retrieveChild();
+    return m_ensembleTabSupport.retrieveChild();
   }
 
   /**
