@@ -33,14 +33,12 @@ public class EnsembleConnectionManager
 
 	public EnsembleConnection connectTo(String hostname, int port, boolean isSecure) throws BridgeException
 	{
-		EnsembleAddress address = EnsembleAddress.createEnsembleAddress(hostname, port, isSecure);
-		return connectTo(address);
+		return connectTo(EnsembleAddress.createEnsembleAddress(hostname, port, isSecure));
 	}
 
 	public EnsembleConnection connectTo(Ensemble ensemble) throws BridgeException
 	{
-		EnsembleAddress address = EnsembleAddress.createEnsembleAddress(ensemble);
-		return connectTo(address);
+		return connectTo(EnsembleAddress.createEnsembleAddress(ensemble));
 	}
 
 	/**

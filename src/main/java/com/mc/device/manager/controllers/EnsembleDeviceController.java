@@ -326,8 +326,7 @@ public class EnsembleDeviceController implements Controller, DeviceModelEventLis
 
 		platforms.addAll(EnsembleDeviceUtils.getComponentPlatforms(getModel()).values());
 
-		List<Platform> result = new ArrayList<Platform>(platforms);
-		return result;
+		return new ArrayList<Platform>(platforms);
 	}
 
 	/**

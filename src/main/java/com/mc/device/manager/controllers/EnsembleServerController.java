@@ -182,10 +182,9 @@ public class EnsembleServerController implements Controller {
   public String getTooltip() {
 
     // Construct tooltip using ensemble address and port
-    EnsembleAddress address = m_ensembleAddress;
     // The port is boxed for the binding arguments. For example, host "ens1" and port 8080 give
     // "Ensemble server ens1:8080".
-    return NLS.bind("Ensemble server {0}:{1}", address.getHostname(), Integer.valueOf(address.getPort()));
+    return NLS.bind("Ensemble server {0}:{1}", m_ensembleAddress.getHostname(), Integer.valueOf(m_ensembleAddress.getPort()));
   }
 
   @Override
