@@ -30,7 +30,7 @@ public class ExpressBoxManager
      */
     private static final int CAPTURE_IMAGE_TIMEOUT = 5;
 
-    private static final int ASSIGN_CAMERAS_TIMES = 5;
+    private static final int ASSIGN_CAMERAS_TIMEOUT = 5;
 
     private static final int FETCH_CAMERA_MAPPINGS_TIMEOUT = 5;
 
@@ -81,7 +81,7 @@ public class ExpressBoxManager
             mappingObject.setBoxID(boxID != null? Integer.parseInt(boxID) : 0);
             mappingObject.setCameraID(mapping.getCameraID());
         }
-        m_connection.sendSync(request, ASSIGN_CAMERAS_TIMES);
+        m_connection.sendSync(request, ASSIGN_CAMERAS_TIMEOUT);
     }
 
     /**

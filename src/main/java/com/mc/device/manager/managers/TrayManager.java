@@ -20,7 +20,7 @@ import java.util.Collection;
 public class TrayManager
 {
    
-   private static final int ADD_DEVICE_TIMEOUT = 10;
+   private static final int ADD_TRAY_TIMEOUT = 10;
    
    private final DeviceManagerContext m_context;
    
@@ -69,8 +69,8 @@ public class TrayManager
       
       AddNewTrayRequest newTrayRequest = new AddNewTrayRequest();
       newTrayRequest.setTrayID(trayID);
-      NetMessage response = newTrayRequest.sendSync(m_context.getDataAccess().getDataNetwork(), ADD_DEVICE_TIMEOUT);
-      // A null response means sendSync got no reply within ADD_DEVICE_TIMEOUT seconds (10).
+      NetMessage response = newTrayRequest.sendSync(m_context.getDataAccess().getDataNetwork(), ADD_TRAY_TIMEOUT);
+      // A null response means sendSync got no reply within ADD_TRAY_TIMEOUT seconds (10).
       if (response != null) {
          OperationResult operationResult = OperationResult.factory(response);
          if (operationResult != null && !operationResult.getSuccess()) {
@@ -79,7 +79,7 @@ public class TrayManager
          return;
       }
 
-      Log.error("Unable to : response timed out after " + ADD_DEVICE_TIMEOUT + " seconds");
+      Log.error("Unable to : response timed out after " + ADD_TRAY_TIMEOUT + " seconds");
       throw new BridgeException(BridgeErrorMessage.NET_REQUEST_TIMED_OUT, "Access Server");
    }
    
