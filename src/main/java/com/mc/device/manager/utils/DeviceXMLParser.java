@@ -234,18 +234,18 @@ public class DeviceXMLParser
 			else
 			{
 				// Old style - global platform
-				String globalPlatformS = DataNodeUtils.getValue(parsedXML, "device.platform_wid");
+				String globalPlatformID = DataNodeUtils.getValue(parsedXML, "device.platform_wid");
 				// Kept when device.platform_wid is absent or not numeric, since
 				// Integer.parseInt(null) also throws NumberFormatException.
 				Platform globalPlatform = Platform.HARDWARE;
 				
 				try
 				{
-					globalPlatform = Platform.getById(Integer.parseInt(globalPlatformS));
+					globalPlatform = Platform.getById(Integer.parseInt(globalPlatformID));
 				}
 				catch (NumberFormatException p_ex)
 				{
-					Log.debug2("DeviceXMLParser", "Device XML contains invalid device.platform_wid: \"" + globalPlatformS + "\". Defaulting to HARDWARE.");
+					Log.debug2("DeviceXMLParser", "Device XML contains invalid device.platform_wid: \"" + globalPlatformID + "\". Defaulting to HARDWARE.");
 				}
 				
 				result.setKeyboardPlatform(globalPlatform);
