@@ -151,7 +151,7 @@ public class EnsembleDeviceUtils
 		// Types whose lookup gives null are left out, so the map can be empty.
 		for (PlatformComponentType componentType : PlatformComponentType.values())
 		{
-			Platform platform = com.mc.common.device_bridge.Platform.getDevicePlatform(p_device, componentType);
+			Platform platform = Platform.getDevicePlatform(p_device, componentType);
 			if (platform != null)
 			{
 				result.put(componentType, platform);
@@ -177,7 +177,7 @@ public class EnsembleDeviceUtils
 		Device obDevice = p_device.getDevice();
 		// Only an exact HARDWARE result returns false, so a null application platform counts as
 		// supported.
-		return com.mc.common.device_bridge.Platform.getDevicePlatform(obDevice, PlatformComponentType.APPLICATION) != Platform.HARDWARE;
+		return Platform.getDevicePlatform(obDevice, PlatformComponentType.APPLICATION) != Platform.HARDWARE;
 	}
 	
 	/**
