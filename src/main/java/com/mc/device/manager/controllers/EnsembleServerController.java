@@ -98,7 +98,7 @@ public class EnsembleServerController implements Controller {
     // count changes.
     m_ensembleInfoPanelConsumers.addConsumer(parent);
 
-    EnsembleServerInfoPanel result = (EnsembleServerInfoPanel) m_ensembleServerInfoPanelSupport.retrieveChild();
+    EnsembleServerInfoPanel result = m_ensembleServerInfoPanelSupport.retrieveChild();
     // A panel that already exists may show old state, so it is refreshed before being returned.
     result.refreshPanelState();
     return result;
@@ -110,7 +110,7 @@ public class EnsembleServerController implements Controller {
    * @return Tab Tab to be added to the main application tab panel
    */
   public Tab createTab() {
-    return (Tab) m_ensembleTabSupport.retrieveChild();
+    return m_ensembleTabSupport.retrieveChild();
   }
 
   /**
@@ -182,10 +182,9 @@ public class EnsembleServerController implements Controller {
   public String getTooltip() {
 
     // Construct tooltip using ensemble address and port
-    EnsembleAddress address = m_ensembleAddress;
     // The port is boxed for the binding arguments. For example, host "ens1" and port 8080 give
     // "Ensemble server ens1:8080".
-    return NLS.bind("Ensemble server {0}:{1}", address.getHostname(), Integer.valueOf(address.getPort()));
+    return NLS.bind("Ensemble server {0}:{1}", m_ensembleAddress.getHostname(), Integer.valueOf(m_ensembleAddress.getPort()));
   }
 
   @Override
