@@ -276,14 +276,14 @@ CameraDefines, PropertyChangeListener
 		// used instead. Zoom stays 0.
 		if (bVal == 0 &&  cVal == 0 && contrastVal == 0 && wVal == 0 && gain == 0 && exposure == 0 && zoom == 0 && focus == 0)
 		{
-			focus = 50;
-			cVal = 15;
-			exposure = 30;
-			gain = 10;
-			wVal = 15;
-			contrastVal = 15;
-			bVal = 15;
-			zoom = 0;
+			focus = DEFAULT_FOCUS;
+			cVal = DEFAULT_COLOR;
+			exposure = DEFAULT_EXPOSURE;
+			gain = DEFAULT_GAIN;
+			wVal = DEFAULT_WHITEBALANCE;
+			contrastVal = DEFAULT_CONTRAST;
+			bVal = DEFAULT_BRIGHTNESS;
+			zoom = DEFAULT_ZOOM;
 		}
 		// The m_orig* fields are the baseline that saveData compares against to decide whether to
 		// warn about recapturing images.
@@ -311,20 +311,20 @@ CameraDefines, PropertyChangeListener
 		zoomValue = zoom;
 		
 		// scale the device values to the 0..100 slider range
-		focus = (int) Math.round((float)(focus - 0) * 100.0D / 255.0D);
+		focus = (int) Math.round((float)(focus - MIN_FOCUS) * 100.0D / MAX_FOCUS);
 		// Example: the default zoom 0 gives (0 - 100) * 100 / 400 = -25. JSlider's model clamps
 		// that to its minimum, 0, which scales back to 100.
-		zoom = Math.round((zoom - 100) * 100.0F / 400.0F);
+		zoom = Math.round((zoom - MIN_ZOOM) * 100.0F / MAX_ZOOM);
 		// Examples: exposure 30 gives round(20 * 100 / 1800) = 1, and focus 50 gives 20. Values
 		// that don't fall on a step come back slightly different after a slider event, for example
 		// focus 50 becomes 51.
-		exposure = (int)Math.round((float)(exposure - 10) * 100.0D / 1800.0D);
-		gain = (int) Math.round((float)(gain - 0) * 100.0D / 255.0D);
+		exposure = (int)Math.round((float)(exposure - MIN_EXPOSURE) * 100.0D / MAX_EXPOSURE);
+		gain = (int) Math.round((float)(gain - MIN_GAIN) * 100.0D / MAX_GAIN);
 		// White balance spans 0..10000, so the default 15 shows as 0.
-		wVal = (int) Math.round((wVal - 0) * 100.0D / 10000.0D);
-		contrastVal = (int) Math.round((contrastVal - 0) * 100.0D / 255.0D);
-		cVal = (int) Math.round((cVal - 0) * 100.0D / 255.0D);
-		bVal = (int) Math.round((bVal - 0) * 100.0D / 255.0D);
+		wVal = (int) Math.round((wVal - MIN_WHITEBALANCE) * 100.0D / MAX_WHITEBALANCE);
+		contrastVal = (int) Math.round((contrastVal - MIN_CONTRAST) * 100.0D / MAX_CONTRAST);
+		cVal = (int) Math.round((cVal - MIN_COLOR_INTENSITY) * 100.0D / MAX_COLOR_INTENSITY);
+		bVal = (int) Math.round((bVal - MIN_BRIGHTNESS) * 100.0D / MAX_BRIGHTNESS);
 
 
 				// set the initial slider values
@@ -792,17 +792,17 @@ CameraDefines, PropertyChangeListener
 		if (m_brightnessSlider != null && m_exposureSlider != null && m_colorIntensitySlider != null && m_contrastSlider != null && 
 				m_whiteBalanceSlider != null && m_focusSlider != null && m_ZoomSlider != null && m_gainSlider != null) {
 			// scale the 0..100 slider values back to the device ranges
-			focusValue = ((Math.round((255.0F * (float)m_focusSlider.getValue() / 100.0F)) + 0));
+			focusValue = ((Math.round((MAX_FOCUS * (float)m_focusSlider.getValue() / 100.0F)) + MIN_FOCUS));
 			// Zoom maps 0..100 to 100..500, so slider 0 gives 100.
-			zoomValue = ((Math.round((400.0F * (float)m_ZoomSlider.getValue() / 100.0F)) + 100));
+			zoomValue = ((Math.round((MAX_ZOOM * (float)m_ZoomSlider.getValue() / 100.0F)) + MIN_ZOOM));
 			// Exposure maps 0..100 to 10..1810. Example: slider 1 gives 18 + 10 = 28.
-			exposureValue = ((Math.round((1800.0F * (float)m_exposureSlider.getValue() / 100.0F)) 
-					+ 10));
-			gainValue = ((Math.round((255.0F * (float)m_gainSlider.getValue() / 100.0F)) + 0));
-			whiteBalanceValue = ((Math.round((10000.0F * (float)m_whiteBalanceSlider.getValue() / 100.0F)) + 0));
-			contrastValue = ((Math.round((255.0F * (float)m_contrastSlider.getValue() / 100.0F)) + 0));
-			colorIntensityValue = ((Math.round((255.0F * (float)m_colorIntensitySlider.getValue() / 100.0F)) + 0));
-			brightnessValue = ((Math.round((255.0F * (float)m_brightnessSlider.getValue() / 100.0F)) + 0));
+			exposureValue = ((Math.round((MAX_EXPOSURE * (float)m_exposureSlider.getValue() / 100.0F)) 
+					+ MIN_EXPOSURE));
+			gainValue = ((Math.round((MAX_GAIN * (float)m_gainSlider.getValue() / 100.0F)) + MIN_GAIN));
+			whiteBalanceValue = ((Math.round((MAX_WHITEBALANCE * (float)m_whiteBalanceSlider.getValue() / 100.0F)) + MIN_WHITEBALANCE));
+			contrastValue = ((Math.round((MAX_CONTRAST * (float)m_contrastSlider.getValue() / 100.0F)) + MIN_CONTRAST));
+			colorIntensityValue = ((Math.round((MAX_COLOR_INTENSITY * (float)m_colorIntensitySlider.getValue() / 100.0F)) + MIN_COLOR_INTENSITY));
+			brightnessValue = ((Math.round((MAX_BRIGHTNESS * (float)m_brightnessSlider.getValue() / 100.0F)) + MIN_BRIGHTNESS));
 			setCameraValues(cameraControlRequest, false);
 		}
 		m_setVal = false;
