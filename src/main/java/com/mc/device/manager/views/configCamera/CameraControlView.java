@@ -268,21 +268,21 @@ CameraDefines, PropertyChangeListener
 			int zoom = m_device.getDevice().getLcd().getCameraZoomValue();
 			int exposure = m_device.getDevice().getLcd().getCameraExposureValue();
 			gain = m_device.getDevice().getLcd().getCameraGainValue();
-			int wVal = m_device.getDevice().getLcd().getCameraWhitebalanceValue();
-			int contrastVal = m_device.getDevice().getLcd().getCameraContrastValue();
-			int bVal = m_device.getDevice().getLcd().getCameraBrightnessValue();
-			int cVal = m_device.getDevice().getLcd().getCameraColorintensityValue();
+			int whiteBalance = m_device.getDevice().getLcd().getCameraWhitebalanceValue();
+			int contrast = m_device.getDevice().getLcd().getCameraContrastValue();
+			int brightness = m_device.getDevice().getLcd().getCameraBrightnessValue();
+			int colorIntensity = m_device.getDevice().getLcd().getCameraColorintensityValue();
 		// All eight stored values being zero is treated as never set, and device-unit defaults are
 		// used instead. Zoom stays 0.
-		if (bVal == 0 &&  cVal == 0 && contrastVal == 0 && wVal == 0 && gain == 0 && exposure == 0 && zoom == 0 && focus == 0)
+		if (brightness == 0 &&  colorIntensity == 0 && contrast == 0 && whiteBalance == 0 && gain == 0 && exposure == 0 && zoom == 0 && focus == 0)
 		{
 			focus = DEFAULT_FOCUS;
-			cVal = DEFAULT_COLOR;
+			colorIntensity = DEFAULT_COLOR;
 			exposure = DEFAULT_EXPOSURE;
 			gain = DEFAULT_GAIN;
-			wVal = DEFAULT_WHITEBALANCE;
-			contrastVal = DEFAULT_CONTRAST;
-			bVal = DEFAULT_BRIGHTNESS;
+			whiteBalance = DEFAULT_WHITEBALANCE;
+			contrast = DEFAULT_CONTRAST;
+			brightness = DEFAULT_BRIGHTNESS;
 			zoom = DEFAULT_ZOOM;
 		}
 		// The m_orig* fields are the baseline that saveData compares against to decide whether to
@@ -293,20 +293,20 @@ CameraDefines, PropertyChangeListener
 		focusValue = focus;
 		m_origFocus = focus;
 		
-		brightnessValue = bVal;
-		m_origBright = bVal;
+		brightnessValue = brightness;
+		m_origBright = brightness;
 		
 		exposureValue = exposure;
 		m_origExposure = exposure;
 		
-		whiteBalanceValue = wVal;
-		m_origWhiteBalance = wVal;
+		whiteBalanceValue = whiteBalance;
+		m_origWhiteBalance = whiteBalance;
 		
-		contrastValue = contrastVal;
-		m_origContrast = contrastVal;
+		contrastValue = contrast;
+		m_origContrast = contrast;
 		
-		colorIntensityValue = cVal;
-		m_origColorIntensity = cVal;
+		colorIntensityValue = colorIntensity;
+		m_origColorIntensity = colorIntensity;
 		
 		zoomValue = zoom;
 		
@@ -321,10 +321,10 @@ CameraDefines, PropertyChangeListener
 		exposure = (int)Math.round((float)(exposure - MIN_EXPOSURE) * 100.0D / MAX_EXPOSURE);
 		gain = (int) Math.round((float)(gain - MIN_GAIN) * 100.0D / MAX_GAIN);
 		// White balance spans 0..10000, so the default 15 shows as 0.
-		wVal = (int) Math.round((wVal - MIN_WHITEBALANCE) * 100.0D / MAX_WHITEBALANCE);
-		contrastVal = (int) Math.round((contrastVal - MIN_CONTRAST) * 100.0D / MAX_CONTRAST);
-		cVal = (int) Math.round((cVal - MIN_COLOR_INTENSITY) * 100.0D / MAX_COLOR_INTENSITY);
-		bVal = (int) Math.round((bVal - MIN_BRIGHTNESS) * 100.0D / MAX_BRIGHTNESS);
+		whiteBalance = (int) Math.round((whiteBalance - MIN_WHITEBALANCE) * 100.0D / MAX_WHITEBALANCE);
+		contrast = (int) Math.round((contrast - MIN_CONTRAST) * 100.0D / MAX_CONTRAST);
+		colorIntensity = (int) Math.round((colorIntensity - MIN_COLOR_INTENSITY) * 100.0D / MAX_COLOR_INTENSITY);
+		brightness = (int) Math.round((brightness - MIN_BRIGHTNESS) * 100.0D / MAX_BRIGHTNESS);
 
 
 				// set the initial slider values
@@ -341,17 +341,17 @@ CameraDefines, PropertyChangeListener
 				m_gainSlider.setValue(gain);
 				m_gainSlider.setToolTipText(Integer.toString(gain));
 
-				m_whiteBalanceSlider.setValue(wVal);
-				m_whiteBalanceSlider.setToolTipText(Integer.toString(wVal));
+				m_whiteBalanceSlider.setValue(whiteBalance);
+				m_whiteBalanceSlider.setToolTipText(Integer.toString(whiteBalance));
 
-				m_colorIntensitySlider.setValue(cVal);
-				m_colorIntensitySlider.setToolTipText(Integer.toString(cVal));
+				m_colorIntensitySlider.setValue(colorIntensity);
+				m_colorIntensitySlider.setToolTipText(Integer.toString(colorIntensity));
 
-				m_contrastSlider.setValue(contrastVal);
-				m_contrastSlider.setToolTipText(Integer.toString(contrastVal));
+				m_contrastSlider.setValue(contrast);
+				m_contrastSlider.setToolTipText(Integer.toString(contrast));
 
-				m_brightnessSlider.setValue(bVal);
-				m_brightnessSlider.setToolTipText(Integer.toString(bVal));
+				m_brightnessSlider.setValue(brightness);
+				m_brightnessSlider.setToolTipText(Integer.toString(brightness));
 
 				// set the initial spinner values
 				m_focusSpinner.setValue(focus);
@@ -361,13 +361,13 @@ CameraDefines, PropertyChangeListener
 
 				m_gainSpinner.setValue(gain);
 
-				m_whiteBalanceSpinner.setValue(wVal);
+				m_whiteBalanceSpinner.setValue(whiteBalance);
 
-				m_colorIntensitySpinner.setValue(cVal);
+				m_colorIntensitySpinner.setValue(colorIntensity);
 
-				m_contrastSpinner.setValue(contrastVal);
+				m_contrastSpinner.setValue(contrast);
 
-				m_brightnessSpinner.setValue(bVal);
+				m_brightnessSpinner.setValue(brightness);
 
 			}
 			
