@@ -80,7 +80,7 @@ CameraDefines, PropertyChangeListener
 
 	protected JSlider m_focusSlider;
 
-	protected JSlider m_ZoomSlider;
+	protected JSlider m_zoomSlider;
 
 	protected JSlider m_exposureSlider;
 
@@ -331,8 +331,8 @@ CameraDefines, PropertyChangeListener
 				m_focusSlider.setValue(focus);
 				m_focusSlider.setToolTipText(Integer.toString(focus));
 				
-				m_ZoomSlider.setValue(zoom);
-				m_ZoomSlider.setToolTipText(Integer.toString(zoom));
+				m_zoomSlider.setValue(zoom);
+				m_zoomSlider.setToolTipText(Integer.toString(zoom));
 
 				m_exposureSlider.setValue(exposure);
 				m_exposureSlider.setToolTipText(Integer.toString(exposure));
@@ -387,8 +387,8 @@ CameraDefines, PropertyChangeListener
 		m_focusSlider = createSlider();
 		initSlider(m_focusSlider);
 
-		m_ZoomSlider = createSlider();
-		initSlider(m_ZoomSlider);
+		m_zoomSlider = createSlider();
+		initSlider(m_zoomSlider);
 
 		m_exposureSlider = createSlider();
 		initSlider(m_exposureSlider);
@@ -484,7 +484,7 @@ CameraDefines, PropertyChangeListener
 		cameraControls.add(m_focusSpinner, "alignx left, aligny top, growx");
 
 		cameraControls.add(labelZoom, "newline, alignx left");
-		cameraControls.add(m_ZoomSlider, "alignx left, aligny top, growx");
+		cameraControls.add(m_zoomSlider, "alignx left, aligny top, growx");
 
 		
 		cameraControls.add(labelExposure, "newline, alignx left");
@@ -790,11 +790,11 @@ CameraDefines, PropertyChangeListener
 		// Every request carries all eight settings, recomputed from all sliders, not just the one
 		// that moved. Example: focus slider 20 gives round(255 * 20 / 100) = 51.
 		if (m_brightnessSlider != null && m_exposureSlider != null && m_colorIntensitySlider != null && m_contrastSlider != null && 
-				m_whiteBalanceSlider != null && m_focusSlider != null && m_ZoomSlider != null && m_gainSlider != null) {
+				m_whiteBalanceSlider != null && m_focusSlider != null && m_zoomSlider != null && m_gainSlider != null) {
 			// scale the 0..100 slider values back to the device ranges
 			focusValue = ((Math.round((MAX_FOCUS * (float)m_focusSlider.getValue() / 100.0F)) + MIN_FOCUS));
 			// Zoom maps 0..100 to 100..500, so slider 0 gives 100.
-			zoomValue = ((Math.round((MAX_ZOOM * (float)m_ZoomSlider.getValue() / 100.0F)) + MIN_ZOOM));
+			zoomValue = ((Math.round((MAX_ZOOM * (float)m_zoomSlider.getValue() / 100.0F)) + MIN_ZOOM));
 			// Exposure maps 0..100 to 10..1810. Example: slider 1 gives 18 + 10 = 28.
 			exposureValue = ((Math.round((MAX_EXPOSURE * (float)m_exposureSlider.getValue() / 100.0F)) 
 					+ MIN_EXPOSURE));

@@ -124,7 +124,7 @@ public class CameraControlViewTest
 				assertEquals(100, view.m_focusSlider.getValue());
 				assertEquals(50, view.m_exposureSpinner.getValue());
 				assertEquals(100, view.m_whiteBalanceSlider.getValue());
-				assertEquals(100, view.m_ZoomSlider.getValue());
+				assertEquals(100, view.m_zoomSlider.getValue());
 				//-- a spinner moves its slider; every setting goes out in device units
 				view.m_gainSpinner.setValue(40);
 				assertEquals(40, view.m_gainSlider.getValue());
