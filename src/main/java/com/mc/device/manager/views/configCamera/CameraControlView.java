@@ -883,7 +883,7 @@ CameraDefines, PropertyChangeListener
 			 // super users see all trays, not only the owned ones
 			 if (StaticCustomerModel.isRoleMCSuperUser()) {
 				 // Super users search all trays, not only the ones they own.
-				 expressDeviceTrays =  (ExpressDeviceTray[]) m_context.getDataAccess().getTrackingObjects(ExpressDeviceTray.class);
+				 expressDeviceTrays =  m_context.getDataAccess().getTrackingObjects(ExpressDeviceTray.class);
 			 }
 			 for (ExpressDeviceTray expressDeviceTray :  expressDeviceTrays) {
 				 // Boxes are read only after the tray's collection is loaded.
