@@ -882,7 +882,6 @@ CameraDefines, PropertyChangeListener
 			 ExpressDeviceTray[] expressDeviceTrays =  m_context.getDataAccess().getCustomer().getOwningExpressDeviceTrays();
 			 // super users see all trays, not only the owned ones
 			 if (StaticCustomerModel.isRoleMCSuperUser()) {
-				 // Super users search all trays, not only the ones they own.
 				 expressDeviceTrays =  m_context.getDataAccess().getTrackingObjects(ExpressDeviceTray.class);
 			 }
 			 for (ExpressDeviceTray expressDeviceTray :  expressDeviceTrays) {
