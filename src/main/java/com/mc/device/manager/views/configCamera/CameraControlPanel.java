@@ -109,7 +109,6 @@ public class CameraControlPanel extends JPanel implements ChangeListener, MouseL
         JButton button = new JButton(strLabel);
         button.setFont(BUTTON_FONT);
         button.putClientProperty("JButton.buttonType", "square");
-        button.putClientProperty("JButton.buttonType", "square");
         return button;
     }
 
@@ -307,7 +306,6 @@ public class CameraControlPanel extends JPanel implements ChangeListener, MouseL
         heightSpinner = initSpinner(0, 0, 720, 1);
 
         fineControlX.setAlignmentX(Component.LEFT_ALIGNMENT);
-        fineControlX.setAlignmentY(Component.TOP_ALIGNMENT);
         fineControlX.setAlignmentY(Component.TOP_ALIGNMENT);
 
         fineControlY.setAlignmentX(Component.LEFT_ALIGNMENT);

@@ -184,7 +184,6 @@ CameraDefines, PropertyChangeListener
 		JButton button = new JButton(s);
 		button.setFont(BUTTON_FONT);
 		button.putClientProperty( "JButton.buttonType", "square" );
-		button.putClientProperty( "JButton.buttonType", "square" );
 	return button;
 	}
 
