@@ -250,8 +250,6 @@ public class CameraControlPanel extends JPanel implements ChangeListener, MouseL
         int width = 0;
         int height = 0;
 
-        int focus = 0;
-
         // If any stored LCD value lies outside its spinner range (0-960 for x and width, 0-720 for
         // y and height), setValue throws. The exception is only logged, and the clip and the
         // original selection are left unset.
