@@ -119,7 +119,7 @@ public class CameraControlPanel extends JPanel implements ChangeListener, MouseL
     /**
      * Constructor
      */
-    public CameraControlPanel(EnsembleDeviceController device, DeviceManagerContext c,
+    public CameraControlPanel(EnsembleDeviceController device, DeviceManagerContext context,
                               EnsembleConnection activeConnection, String camID) {
         // The order here matters. init must create the spinners and screen component before
         // initTrayProperties fills them. m_setVal stays true until then so those fills do not call
@@ -127,7 +127,7 @@ public class CameraControlPanel extends JPanel implements ChangeListener, MouseL
         directShowSerialID = camID;
         setPreferredSize(new Dimension(PREFERRED_WIDTH, PREFERRED_HEIGHT));
         m_device = device;
-        m_context = c;
+        m_context = context;
         m_activeConnection = activeConnection;
 
         // Tells the device side the panel is open for this camera. closePanel sends the matching
