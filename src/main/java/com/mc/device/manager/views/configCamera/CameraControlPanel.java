@@ -198,7 +198,7 @@ public class CameraControlPanel extends JPanel implements ChangeListener, MouseL
     /**
      * Wait for the thread that updates the image displayed to finish
      */
-    public void waitForThrea() {
+    public void waitForThread() {
         try {
             m_cameraThread.join();
         } catch (Exception exc) {
