@@ -822,8 +822,8 @@ CameraDefines, PropertyChangeListener
 			cameraControlRequest.setGain(gainValue);
 			cameraControlRequest.setWhiteBalance(whiteBalanceValue);
 			dontSleep = true;
-			SendCameraControlRequest sendRequset = new SendCameraControlRequest(cameraControlRequest, m_device, m_context);
-			sendRequset.actionPerformed(new ActionEvent(this, 0, ""));
+			SendCameraControlRequest sendRequest = new SendCameraControlRequest(cameraControlRequest, m_device, m_context);
+			sendRequest.actionPerformed(new ActionEvent(this, 0, ""));
 		}
 		if (saveValues) {
 			m_device.getDevice().getLcd().setCameraZoomValue(zoomValue);
