@@ -362,17 +362,17 @@ public class EnsembleDeviceStatusPanelHome extends JPanel {
 	private boolean componentStatusAreEqual(ComponentStatusUpdate oldStatusUpdate, ComponentStatusUpdate newStatusUpdate) {
 		String oldStatus = oldStatusUpdate.getStatus(); 
 		String newStatus = newStatusUpdate.getStatus();
-		if (!strinsAreEqual(oldStatus, newStatus)){
+		if (!stringsAreEqual(oldStatus, newStatus)){
 			return false;
 		}
 		String oldErrorCode = oldStatusUpdate.getLastErrorCode();
 		String newErrorCode = newStatusUpdate.getLastErrorCode();
-		if (!strinsAreEqual(oldErrorCode, newErrorCode)) {
+		if (!stringsAreEqual(oldErrorCode, newErrorCode)) {
 			return false;
 		}
 		String oldErrorDetails = oldStatusUpdate.getLastErrorDetails();
 		String newErrorDetails = newStatusUpdate.getLastErrorDetails();
-		if (!strinsAreEqual(oldErrorDetails, newErrorDetails)) {
+		if (!stringsAreEqual(oldErrorDetails, newErrorDetails)) {
 			return false;
 		}
 		return true;
@@ -382,7 +382,7 @@ public class EnsembleDeviceStatusPanelHome extends JPanel {
 	 * This is null-safe string equality. Two nulls are equal, but null and "" differ, so an error
 	 * code going from null to "" counts as a change.
 	 */
-	private boolean strinsAreEqual(String s1, String s2) {
+	private boolean stringsAreEqual(String s1, String s2) {
 		if (s1 != null && s2 == null) return false;
 		if (s1 == null && s2 != null) return false;
 		if (s1 == null && s2 == null) return true;
