@@ -28,7 +28,7 @@ public class ReconfigureWizardModel extends OnboardWizardModel {
 
 	public ReconfigureWizardModel(OnboardingManager onboardingManager,EnsembleDeviceController device, DeviceManagerContext context) {
 		super(onboardingManager, device, context);
-		intializeReconfigurePages();
+		initializeReconfigurePages();
 	}
 	
 	/**
@@ -51,7 +51,7 @@ public class ReconfigureWizardModel extends OnboardWizardModel {
 		goToPreviousStep();
 	}
 
-	// Pages are built by intializeReconfigurePages instead
+	// Pages are built by initializeReconfigurePages instead
 	@Override
 	protected void initializePages() {
 		
@@ -62,7 +62,7 @@ public class ReconfigureWizardModel extends OnboardWizardModel {
 	 * connection method, ready, serial numbers, platform pages, progress, provisioning and
 	 * finished. Every page gets the device's full platform list.
 	 */
-	protected void intializeReconfigurePages() {
+	protected void initializeReconfigurePages() {
 		List<Platform> platforms = m_device.getPlatforms();
 
 		

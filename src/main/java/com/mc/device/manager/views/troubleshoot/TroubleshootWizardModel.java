@@ -42,7 +42,7 @@ public class TroubleshootWizardModel extends OnboardWizardModel {
 		}
 		m_platform = EnsembleDeviceUtils.getComponentPlatforms(device.getModel()).get(platformComponent);
 		m_platformComponent = platformComponent;
-		intializeTroubleshootPages();
+		initializeTroubleshootPages();
 	}
 	
 	/**
@@ -78,13 +78,13 @@ public class TroubleshootWizardModel extends OnboardWizardModel {
 		return Arrays.asList(m_platform);
 	}
 
-	// Pages are built by intializeTroubleshootPages instead
+	// Pages are built by initializeTroubleshootPages instead
 	@Override
 	protected void initializePages() {
 		
 	}
 	
-	protected void intializeTroubleshootPages() {
+	protected void initializeTroubleshootPages() {
 		
 		m_pickConnectionMethod = new OnboardPickConnectionMethod(getPlatforms(), m_context);
 		m_lastErrorPage = new TroubleshootLastError(m_platformComponent, m_platform);
