@@ -204,8 +204,7 @@ public class EnsembleEditor extends PanelEditor {
 		return new TopMenuSection(Messages.MSG_COMPONENT_VIEW, "0001-view-menu") {
 			public JMenu buildMenu() 
 			{				
-				JMenu menu = new JMenu();
-				return menu;
+				return new JMenu();
 			}			
 		};
 	}
