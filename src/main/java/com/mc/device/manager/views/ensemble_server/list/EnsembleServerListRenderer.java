@@ -41,11 +41,11 @@ public class EnsembleServerListRenderer implements ListCellRenderer {
 		return panel;
 	}
 	
-	EnsembleServerInfoPanel getPanelFor(EnsembleServerController device) {
-		return m_ensemblePanels.get(device);
+	EnsembleServerInfoPanel getPanelFor(EnsembleServerController server) {
+		return m_ensemblePanels.get(server);
 	}
 	
-	protected EnsembleServerInfoPanel createPanel(EnsembleServerController deviceController, JList list) {
-		return deviceController.createEnsembleInfoPanel(list);
+	protected EnsembleServerInfoPanel createPanel(EnsembleServerController serverController, JList list) {
+		return serverController.createEnsembleInfoPanel(list);
 	}
 }
