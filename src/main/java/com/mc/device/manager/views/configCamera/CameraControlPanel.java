@@ -109,7 +109,6 @@ public class CameraControlPanel extends JPanel implements ChangeListener, MouseL
         JButton button = new JButton(strLabel);
         button.setFont(BUTTON_FONT);
         button.putClientProperty("JButton.buttonType", "square");
-        button.putClientProperty("JButton.buttonType", "square");
         return button;
     }
 
@@ -120,7 +119,7 @@ public class CameraControlPanel extends JPanel implements ChangeListener, MouseL
     /**
      * Constructor
      */
-    public CameraControlPanel(EnsembleDeviceController device, DeviceManagerContext c,
+    public CameraControlPanel(EnsembleDeviceController device, DeviceManagerContext context,
                               EnsembleConnection activeConnection, String camID) {
         // The order here matters. init must create the spinners and screen component before
         // initTrayProperties fills them. m_setVal stays true until then so those fills do not call
@@ -128,7 +127,7 @@ public class CameraControlPanel extends JPanel implements ChangeListener, MouseL
         directShowSerialID = camID;
         setPreferredSize(new Dimension(PREFERRED_WIDTH, PREFERRED_HEIGHT));
         m_device = device;
-        m_context = c;
+        m_context = context;
         m_activeConnection = activeConnection;
 
         // Tells the device side the panel is open for this camera. closePanel sends the matching
@@ -199,7 +198,7 @@ public class CameraControlPanel extends JPanel implements ChangeListener, MouseL
     /**
      * Wait for the thread that updates the image displayed to finish
      */
-    public void waitForThrea() {
+    public void waitForThread() {
         try {
             m_cameraThread.join();
         } catch (Exception exc) {
@@ -250,8 +249,6 @@ public class CameraControlPanel extends JPanel implements ChangeListener, MouseL
         int y = 0;
         int width = 0;
         int height = 0;
-
-        int focus = 0;
 
         // If any stored LCD value lies outside its spinner range (0-960 for x and width, 0-720 for
         // y and height), setValue throws. The exception is only logged, and the clip and the
@@ -307,7 +304,6 @@ public class CameraControlPanel extends JPanel implements ChangeListener, MouseL
         heightSpinner = initSpinner(0, 0, 720, 1);
 
         fineControlX.setAlignmentX(Component.LEFT_ALIGNMENT);
-        fineControlX.setAlignmentY(Component.TOP_ALIGNMENT);
         fineControlX.setAlignmentY(Component.TOP_ALIGNMENT);
 
         fineControlY.setAlignmentX(Component.LEFT_ALIGNMENT);

@@ -80,7 +80,7 @@ CameraDefines, PropertyChangeListener
 
 	protected JSlider m_focusSlider;
 
-	protected JSlider m_ZoomSlider;
+	protected JSlider m_zoomSlider;
 
 	protected JSlider m_exposureSlider;
 
@@ -184,7 +184,6 @@ CameraDefines, PropertyChangeListener
 		JButton button = new JButton(s);
 		button.setFont(BUTTON_FONT);
 		button.putClientProperty( "JButton.buttonType", "square" );
-		button.putClientProperty( "JButton.buttonType", "square" );
 	return button;
 	}
 
@@ -268,22 +267,22 @@ CameraDefines, PropertyChangeListener
 			int zoom = m_device.getDevice().getLcd().getCameraZoomValue();
 			int exposure = m_device.getDevice().getLcd().getCameraExposureValue();
 			gain = m_device.getDevice().getLcd().getCameraGainValue();
-			int wVal = m_device.getDevice().getLcd().getCameraWhitebalanceValue();
-			int contrastVal = m_device.getDevice().getLcd().getCameraContrastValue();
-			int bVal = m_device.getDevice().getLcd().getCameraBrightnessValue();
-			int cVal = m_device.getDevice().getLcd().getCameraColorintensityValue();
+			int whiteBalance = m_device.getDevice().getLcd().getCameraWhitebalanceValue();
+			int contrast = m_device.getDevice().getLcd().getCameraContrastValue();
+			int brightness = m_device.getDevice().getLcd().getCameraBrightnessValue();
+			int colorIntensity = m_device.getDevice().getLcd().getCameraColorintensityValue();
 		// All eight stored values being zero is treated as never set, and device-unit defaults are
 		// used instead. Zoom stays 0.
-		if (bVal == 0 &&  cVal == 0 && contrastVal == 0 && wVal == 0 && gain == 0 && exposure == 0 && zoom == 0 && focus == 0)
+		if (brightness == 0 &&  colorIntensity == 0 && contrast == 0 && whiteBalance == 0 && gain == 0 && exposure == 0 && zoom == 0 && focus == 0)
 		{
-			focus = 50;
-			cVal = 15;
-			exposure = 30;
-			gain = 10;
-			wVal = 15;
-			contrastVal = 15;
-			bVal = 15;
-			zoom = 0;
+			focus = DEFAULT_FOCUS;
+			colorIntensity = DEFAULT_COLOR;
+			exposure = DEFAULT_EXPOSURE;
+			gain = DEFAULT_GAIN;
+			whiteBalance = DEFAULT_WHITEBALANCE;
+			contrast = DEFAULT_CONTRAST;
+			brightness = DEFAULT_BRIGHTNESS;
+			zoom = DEFAULT_ZOOM;
 		}
 		// The m_orig* fields are the baseline that saveData compares against to decide whether to
 		// warn about recapturing images.
@@ -293,46 +292,46 @@ CameraDefines, PropertyChangeListener
 		focusValue = focus;
 		m_origFocus = focus;
 		
-		brightnessValue = bVal;
-		m_origBright = bVal;
+		brightnessValue = brightness;
+		m_origBright = brightness;
 		
 		exposureValue = exposure;
 		m_origExposure = exposure;
 		
-		whiteBalanceValue = wVal;
-		m_origWhiteBalance = wVal;
+		whiteBalanceValue = whiteBalance;
+		m_origWhiteBalance = whiteBalance;
 		
-		contrastValue = contrastVal;
-		m_origContrast = contrastVal;
+		contrastValue = contrast;
+		m_origContrast = contrast;
 		
-		colorIntensityValue = cVal;
-		m_origColorIntensity = cVal;
+		colorIntensityValue = colorIntensity;
+		m_origColorIntensity = colorIntensity;
 		
 		zoomValue = zoom;
 		
 		// scale the device values to the 0..100 slider range
-		focus = (int) Math.round((float)(focus - 0) * 100.0D / 255.0D);
+		focus = (int) Math.round((float)(focus - MIN_FOCUS) * 100.0D / MAX_FOCUS);
 		// Example: the default zoom 0 gives (0 - 100) * 100 / 400 = -25. JSlider's model clamps
 		// that to its minimum, 0, which scales back to 100.
-		zoom = Math.round((zoom - 100) * 100.0F / 400.0F);
+		zoom = Math.round((zoom - MIN_ZOOM) * 100.0F / MAX_ZOOM);
 		// Examples: exposure 30 gives round(20 * 100 / 1800) = 1, and focus 50 gives 20. Values
 		// that don't fall on a step come back slightly different after a slider event, for example
 		// focus 50 becomes 51.
-		exposure = (int)Math.round((float)(exposure - 10) * 100.0D / 1800.0D);
-		gain = (int) Math.round((float)(gain - 0) * 100.0D / 255.0D);
+		exposure = (int)Math.round((float)(exposure - MIN_EXPOSURE) * 100.0D / MAX_EXPOSURE);
+		gain = (int) Math.round((float)(gain - MIN_GAIN) * 100.0D / MAX_GAIN);
 		// White balance spans 0..10000, so the default 15 shows as 0.
-		wVal = (int) Math.round((wVal - 0) * 100.0D / 10000.0D);
-		contrastVal = (int) Math.round((contrastVal - 0) * 100.0D / 255.0D);
-		cVal = (int) Math.round((cVal - 0) * 100.0D / 255.0D);
-		bVal = (int) Math.round((bVal - 0) * 100.0D / 255.0D);
+		whiteBalance = (int) Math.round((whiteBalance - MIN_WHITEBALANCE) * 100.0D / MAX_WHITEBALANCE);
+		contrast = (int) Math.round((contrast - MIN_CONTRAST) * 100.0D / MAX_CONTRAST);
+		colorIntensity = (int) Math.round((colorIntensity - MIN_COLOR_INTENSITY) * 100.0D / MAX_COLOR_INTENSITY);
+		brightness = (int) Math.round((brightness - MIN_BRIGHTNESS) * 100.0D / MAX_BRIGHTNESS);
 
 
 				// set the initial slider values
 				m_focusSlider.setValue(focus);
 				m_focusSlider.setToolTipText(Integer.toString(focus));
 				
-				m_ZoomSlider.setValue(zoom);
-				m_ZoomSlider.setToolTipText(Integer.toString(zoom));
+				m_zoomSlider.setValue(zoom);
+				m_zoomSlider.setToolTipText(Integer.toString(zoom));
 
 				m_exposureSlider.setValue(exposure);
 				m_exposureSlider.setToolTipText(Integer.toString(exposure));
@@ -341,17 +340,17 @@ CameraDefines, PropertyChangeListener
 				m_gainSlider.setValue(gain);
 				m_gainSlider.setToolTipText(Integer.toString(gain));
 
-				m_whiteBalanceSlider.setValue(wVal);
-				m_whiteBalanceSlider.setToolTipText(Integer.toString(wVal));
+				m_whiteBalanceSlider.setValue(whiteBalance);
+				m_whiteBalanceSlider.setToolTipText(Integer.toString(whiteBalance));
 
-				m_colorIntensitySlider.setValue(cVal);
-				m_colorIntensitySlider.setToolTipText(Integer.toString(cVal));
+				m_colorIntensitySlider.setValue(colorIntensity);
+				m_colorIntensitySlider.setToolTipText(Integer.toString(colorIntensity));
 
-				m_contrastSlider.setValue(contrastVal);
-				m_contrastSlider.setToolTipText(Integer.toString(contrastVal));
+				m_contrastSlider.setValue(contrast);
+				m_contrastSlider.setToolTipText(Integer.toString(contrast));
 
-				m_brightnessSlider.setValue(bVal);
-				m_brightnessSlider.setToolTipText(Integer.toString(bVal));
+				m_brightnessSlider.setValue(brightness);
+				m_brightnessSlider.setToolTipText(Integer.toString(brightness));
 
 				// set the initial spinner values
 				m_focusSpinner.setValue(focus);
@@ -361,13 +360,13 @@ CameraDefines, PropertyChangeListener
 
 				m_gainSpinner.setValue(gain);
 
-				m_whiteBalanceSpinner.setValue(wVal);
+				m_whiteBalanceSpinner.setValue(whiteBalance);
 
-				m_colorIntensitySpinner.setValue(cVal);
+				m_colorIntensitySpinner.setValue(colorIntensity);
 
-				m_contrastSpinner.setValue(contrastVal);
+				m_contrastSpinner.setValue(contrast);
 
-				m_brightnessSpinner.setValue(bVal);
+				m_brightnessSpinner.setValue(brightness);
 
 			}
 			
@@ -387,8 +386,8 @@ CameraDefines, PropertyChangeListener
 		m_focusSlider = createSlider();
 		initSlider(m_focusSlider);
 
-		m_ZoomSlider = createSlider();
-		initSlider(m_ZoomSlider);
+		m_zoomSlider = createSlider();
+		initSlider(m_zoomSlider);
 
 		m_exposureSlider = createSlider();
 		initSlider(m_exposureSlider);
@@ -484,7 +483,7 @@ CameraDefines, PropertyChangeListener
 		cameraControls.add(m_focusSpinner, "alignx left, aligny top, growx");
 
 		cameraControls.add(labelZoom, "newline, alignx left");
-		cameraControls.add(m_ZoomSlider, "alignx left, aligny top, growx");
+		cameraControls.add(m_zoomSlider, "alignx left, aligny top, growx");
 
 		
 		cameraControls.add(labelExposure, "newline, alignx left");
@@ -790,19 +789,19 @@ CameraDefines, PropertyChangeListener
 		// Every request carries all eight settings, recomputed from all sliders, not just the one
 		// that moved. Example: focus slider 20 gives round(255 * 20 / 100) = 51.
 		if (m_brightnessSlider != null && m_exposureSlider != null && m_colorIntensitySlider != null && m_contrastSlider != null && 
-				m_whiteBalanceSlider != null && m_focusSlider != null && m_ZoomSlider != null && m_gainSlider != null) {
+				m_whiteBalanceSlider != null && m_focusSlider != null && m_zoomSlider != null && m_gainSlider != null) {
 			// scale the 0..100 slider values back to the device ranges
-			focusValue = ((Math.round((255.0F * (float)m_focusSlider.getValue() / 100.0F)) + 0));
+			focusValue = ((Math.round((MAX_FOCUS * (float)m_focusSlider.getValue() / 100.0F)) + MIN_FOCUS));
 			// Zoom maps 0..100 to 100..500, so slider 0 gives 100.
-			zoomValue = ((Math.round((400.0F * (float)m_ZoomSlider.getValue() / 100.0F)) + 100));
+			zoomValue = ((Math.round((MAX_ZOOM * (float)m_zoomSlider.getValue() / 100.0F)) + MIN_ZOOM));
 			// Exposure maps 0..100 to 10..1810. Example: slider 1 gives 18 + 10 = 28.
-			exposureValue = ((Math.round((1800.0F * (float)m_exposureSlider.getValue() / 100.0F)) 
-					+ 10));
-			gainValue = ((Math.round((255.0F * (float)m_gainSlider.getValue() / 100.0F)) + 0));
-			whiteBalanceValue = ((Math.round((10000.0F * (float)m_whiteBalanceSlider.getValue() / 100.0F)) + 0));
-			contrastValue = ((Math.round((255.0F * (float)m_contrastSlider.getValue() / 100.0F)) + 0));
-			colorIntensityValue = ((Math.round((255.0F * (float)m_colorIntensitySlider.getValue() / 100.0F)) + 0));
-			brightnessValue = ((Math.round((255.0F * (float)m_brightnessSlider.getValue() / 100.0F)) + 0));
+			exposureValue = ((Math.round((MAX_EXPOSURE * (float)m_exposureSlider.getValue() / 100.0F)) 
+					+ MIN_EXPOSURE));
+			gainValue = ((Math.round((MAX_GAIN * (float)m_gainSlider.getValue() / 100.0F)) + MIN_GAIN));
+			whiteBalanceValue = ((Math.round((MAX_WHITEBALANCE * (float)m_whiteBalanceSlider.getValue() / 100.0F)) + MIN_WHITEBALANCE));
+			contrastValue = ((Math.round((MAX_CONTRAST * (float)m_contrastSlider.getValue() / 100.0F)) + MIN_CONTRAST));
+			colorIntensityValue = ((Math.round((MAX_COLOR_INTENSITY * (float)m_colorIntensitySlider.getValue() / 100.0F)) + MIN_COLOR_INTENSITY));
+			brightnessValue = ((Math.round((MAX_BRIGHTNESS * (float)m_brightnessSlider.getValue() / 100.0F)) + MIN_BRIGHTNESS));
 			setCameraValues(cameraControlRequest, false);
 		}
 		m_setVal = false;
@@ -823,8 +822,8 @@ CameraDefines, PropertyChangeListener
 			cameraControlRequest.setGain(gainValue);
 			cameraControlRequest.setWhiteBalance(whiteBalanceValue);
 			dontSleep = true;
-			SendCameraControlRequest sendRequset = new SendCameraControlRequest(cameraControlRequest, m_device, m_context);
-			sendRequset.actionPerformed(new ActionEvent(this, 0, ""));
+			SendCameraControlRequest sendRequest = new SendCameraControlRequest(cameraControlRequest, m_device, m_context);
+			sendRequest.actionPerformed(new ActionEvent(this, 0, ""));
 		}
 		if (saveValues) {
 			m_device.getDevice().getLcd().setCameraZoomValue(zoomValue);
@@ -882,8 +881,7 @@ CameraDefines, PropertyChangeListener
 			 ExpressDeviceTray[] expressDeviceTrays =  m_context.getDataAccess().getCustomer().getOwningExpressDeviceTrays();
 			 // super users see all trays, not only the owned ones
 			 if (StaticCustomerModel.isRoleMCSuperUser()) {
-				 // Super users search all trays, not only the ones they own.
-				 expressDeviceTrays =  (ExpressDeviceTray[]) m_context.getDataAccess().getTrackingObjects(ExpressDeviceTray.class);
+				 expressDeviceTrays =  m_context.getDataAccess().getTrackingObjects(ExpressDeviceTray.class);
 			 }
 			 for (ExpressDeviceTray expressDeviceTray :  expressDeviceTrays) {
 				 // Boxes are read only after the tray's collection is loaded.
