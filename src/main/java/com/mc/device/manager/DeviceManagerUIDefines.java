@@ -318,8 +318,8 @@ public class DeviceManagerUIDefines extends DeviceAccessUIDefines {
     public static final String MSG_COMPONENT_EXPECTED_OS                ="Unabridged Version";
     public static final String MSG_COMPONENT_DETECTED_OS                ="Agent Reported Version";
     public static final String MSG_COMPONENT_ACCEPT_OS_VER_CHANGE       ="Update From Unabridged Version";    
-    public static final String MSG_COMOPONENT_APPACTIVITY               = "App Activity";
-    public static final String MSG_COMOPONENT_MONITORING               = "Monitoring";
+    public static final String MSG_COMPONENT_APPACTIVITY               = "App Activity";
+    public static final String MSG_COMPONENT_MONITORING               = "Monitoring";
     public static final String MSG_COMPONENT_MINOR_PROBLEM_DETECTED     = "has a minor problem";
 
     public static final String MSG_COMPONENT_PASTE_KEY_PATTERNS = "Paste Key Patterns";

@@ -69,7 +69,7 @@ public class MapExressCameras extends EnsembleServerActionBase {
 
 	private void saveCameraMappings(ExpressBoxManager expressBoxManager,
 			Collection<ExpressBoxManager.CameraToBoxMapping> mappings) throws BridgeException {
-		expressBoxManager.assignCamerasToBoxs(mappings);
+		expressBoxManager.assignCamerasToBoxes(mappings);
 	}
 
 	/**

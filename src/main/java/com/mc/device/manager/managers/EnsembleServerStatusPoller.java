@@ -118,7 +118,7 @@ public final class EnsembleServerStatusPoller
                 Map<EnsembleAddress, EnsembleServerController> newServers = new HashMap<>();
                 // An empty result, including the null-response case below, marks every server from
                 // the previous poll offline.
-                Collection<EnsembleServerSpec> activeServers = retireveEnsembles();
+                Collection<EnsembleServerSpec> activeServers = retrieveEnsembles();
                 for (EnsembleServerSpec activeServer : activeServers) {
                     try {
                         EnsembleAddress ensembleAddress = EnsembleAddress.createEnsembleAddress(activeServer);
@@ -158,7 +158,7 @@ public final class EnsembleServerStatusPoller
          * 
          * @return The currently known ensemble servers
          */
-        private Collection<EnsembleServerSpec> retireveEnsembles()
+        private Collection<EnsembleServerSpec> retrieveEnsembles()
         {
             DataAccess dataAccess = m_context.getDataAccess();
             AvailableEnsemblesRequest request = new AvailableEnsemblesRequest();

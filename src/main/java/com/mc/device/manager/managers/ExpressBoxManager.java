@@ -68,7 +68,7 @@ public class ExpressBoxManager
      * @throws BridgeException
      *             if a problem occurs
      */
-    public void assignCamerasToBoxs(Collection<CameraToBoxMapping> boxes) throws BridgeException
+    public void assignCamerasToBoxes(Collection<CameraToBoxMapping> boxes) throws BridgeException
     {
         AssignExpressCameraMappingRequest request = new AssignExpressCameraMappingRequest();
         for (CameraToBoxMapping mapping : boxes) {
@@ -133,7 +133,7 @@ public class ExpressBoxManager
     /**
      * Sends the camera configuration panel status (feed started or stopped) for the target camera
      */
-    public void sendCameraFeeStatus(boolean startFeed, String cameraID, int jumperID)
+    public void sendCameraFeedStatus(boolean startFeed, String cameraID, int jumperID)
     {
         CameraConfigPanelStatus status = new CameraConfigPanelStatus();
         status.setCameraID(cameraID);

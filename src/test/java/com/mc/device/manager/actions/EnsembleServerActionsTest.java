@@ -215,7 +215,7 @@ public class EnsembleServerActionsTest
 		}
 		finally
 		{
-			manager.assignCamerasToBoxs(before);
+			manager.assignCamerasToBoxes(before);
 		}
 	}
 

@@ -84,7 +84,7 @@ public class MapExpressCamerasDialog extends EditInstanceDialog
 			
 			snapshotPanelHome.add(panel, "newline, gap 5 5 5 5");
 			
-			m_boxManager.sendCameraFeeStatus(true, cameraID, 0);
+			m_boxManager.sendCameraFeedStatus(true, cameraID, 0);
 		}
 
 		JScrollPane snapshotHomeWrapper = new JScrollPane(snapshotPanelHome);
