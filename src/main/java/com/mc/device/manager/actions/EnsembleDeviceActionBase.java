@@ -37,7 +37,7 @@ public abstract class EnsembleDeviceActionBase extends BackgroundActionBase {
 	protected final EnsembleDeviceController m_device;
 	protected final DeviceManagerContext m_context;
 	// If set to true, report on exceptions
-	protected boolean m_reportExcpetions = true;
+	protected boolean m_reportExceptions = true;
 
 	/** Create an action for an device controller */
 	protected EnsembleDeviceActionBase(String name, EnsembleDeviceController device, DeviceManagerContext context) {
@@ -75,8 +75,8 @@ public abstract class EnsembleDeviceActionBase extends BackgroundActionBase {
 	}
 
 	/** Control the reporting of exceptions */
-	protected void setReportExcpetions(boolean reportExcpetions) {
-		m_reportExcpetions = reportExcpetions;
+	protected void setReportExceptions(boolean reportExceptions) {
+		m_reportExceptions = reportExceptions;
 	}
 
 	protected boolean isConnectedToEnsemble(EnsembleDeviceController device) {
@@ -173,7 +173,7 @@ public abstract class EnsembleDeviceActionBase extends BackgroundActionBase {
 		public void executionFailed(Throwable th) {
 			// Only BridgeExceptions are shown, and only while exception reporting is on; the
 			// default provider is used whatever the model.
-			if (EnsembleDeviceActionBase.this.m_reportExcpetions && th instanceof BridgeException) {
+			if (EnsembleDeviceActionBase.this.m_reportExceptions && th instanceof BridgeException) {
 				BridgeException exception = (BridgeException) th;
 				EnsembleUIProvider uiProvider = EnsembleUIProviderFactory.retrieveDefaultProvider(m_device,
 						m_context);

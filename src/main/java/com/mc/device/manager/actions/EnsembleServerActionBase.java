@@ -23,7 +23,7 @@ public abstract class EnsembleServerActionBase extends BackgroundActionBase {
 	protected final EnsembleServerController m_server;
 	protected final DeviceManagerContext m_context;
 	// If set to true, report on exceptions
-	protected boolean m_reportExcpetions = true;
+	protected boolean m_reportExceptions = true;
 
 	/** Create an action for an server controller */
 	protected EnsembleServerActionBase(String name, EnsembleServerController server, DeviceManagerContext context) {

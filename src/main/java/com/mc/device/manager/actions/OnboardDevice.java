@@ -48,7 +48,7 @@ public class OnboardDevice extends EnsembleDeviceActionBase {
 			WizardDialog dialog = new WizardDialog("Onboard Device", wizardModel);
 			// The server list is fetched synchronously before the dialog is shown, so this can
 			// block for up to RETRIEVE_ENSEMBLES_TIMEOUT.
-			wizardModel.setEnsembleServers(retireveEnsembles());
+			wizardModel.setEnsembleServers(retrieveEnsembles());
 			dialog.setCaption(NLS.bind("Onboard {0}", m_device.getName()));
 			// The wizard is non-modal, which is why the registry above is needed to stop
 			// duplicates.
@@ -69,7 +69,7 @@ public class OnboardDevice extends EnsembleDeviceActionBase {
 		return isSoftware && !isOnline;
 	}
 
-	public Collection<EnsembleServerSpec> retireveEnsembles() {
+	public Collection<EnsembleServerSpec> retrieveEnsembles() {
 		DataAccess dataAccess = m_context.getDataAccess();
 		AvailableEnsemblesRequest request = new AvailableEnsemblesRequest();
 		NetMessage resultMessage = request.sendSync(dataAccess.getDataNetwork(), RETRIEVE_ENSEMBLES_TIMEOUT);

@@ -16,10 +16,10 @@ public class OpenEnsembleDevice extends EnsembleDeviceActionBase {
 
 	private final TabManager m_tabManager;
 
-	public OpenEnsembleDevice(TabManager tabMaanger, EnsembleDeviceController device, DeviceManagerContext context) {
+	public OpenEnsembleDevice(TabManager tabManager, EnsembleDeviceController device, DeviceManagerContext context) {
 		super("Open", device, context);
-		m_tabManager = tabMaanger;
-		this.setReportExcpetions(false);
+		m_tabManager = tabManager;
+		this.setReportExceptions(false);
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class ReconfigureDevice extends EnsembleDeviceActionBase {
 	 * Resolves each advertised server to its local Ensemble by ID. Servers with no local Ensemble
 	 * are logged and skipped. A null response yields an empty collection.
 	 */
-	public Collection<Ensemble> retireveEnsembles() {
+	public Collection<Ensemble> retrieveEnsembles() {
 		DataAccess dataAccess = m_context.getDataAccess();
 		AvailableEnsemblesRequest request = new AvailableEnsemblesRequest();
 		NetMessage resultMessage = request.sendSync(dataAccess.getDataNetwork(), RETRIEVE_ENSEMBLES_TIMEOUT);

@@ -17,7 +17,7 @@ public class RefreshEnsembleDevice extends EnsembleDeviceActionBase {
 	public RefreshEnsembleDevice(EnsembleDeviceController device, DeviceManagerContext context) {
 		super(Messages.MSG_COMPONENT_REFRESH, device, context);
 		// Failures of this action are not shown to the user.
-		setReportExcpetions(false);
+		setReportExceptions(false);
 	}
 
 	@Override

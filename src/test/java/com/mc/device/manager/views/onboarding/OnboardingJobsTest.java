@@ -290,7 +290,7 @@ public class OnboardingJobsTest
 		EnsembleDeviceController device = add("Test Windows Mobile", 7102, Platform.WINDOWS_MOBILE);
 		OnboardWizardModel model = new OnboardWizardModel(new OnboardingManager(), device, context);
 		Wizard wizard = onEDT(() -> new Wizard(model));
-		model.setEnsembleServers(new OnboardDevice(device, context).retireveEnsembles());
+		model.setEnsembleServers(new OnboardDevice(device, context).retrieveEnsembles());
 		await("the prerequisites error", () -> text(wizard).contains("not found on the server"));
 		assertTrue(model.getActiveStep() instanceof OnboardCheckPrerequisites);
 		assertFalse(model.getActiveStep().isComplete());
@@ -308,7 +308,7 @@ public class OnboardingJobsTest
 		{
 			OnboardWizardModel model = new OnboardWizardModel(new OnboardingManager(), device, context);
 			Wizard wizard = onEDT(() -> new Wizard(model));
-			model.setEnsembleServers(new OnboardDevice(device, context).retireveEnsembles());
+			model.setEnsembleServers(new OnboardDevice(device, context).retrieveEnsembles());
 			press(wizard, model, OnboardPickConnectionMethod.class, "Next");
 			press(wizard, model, OnboardReadyToConnect.class, "Next");
 			await("no devices found", () -> model.getActiveStep() instanceof OnboardPickSerialsNumber && !model.getActiveStep().isBusy()
@@ -355,7 +355,7 @@ public class OnboardingJobsTest
 		Wizard wizard = onEDT(() -> new Wizard(model));
 		try
 		{
-			model.setEnsembleServers(new OnboardDevice(device, context).retireveEnsembles());
+			model.setEnsembleServers(new OnboardDevice(device, context).retrieveEnsembles());
 			press(wizard, model, OnboardPickConnectionMethod.class, "Next");
 			press(wizard, model, OnboardReadyToConnect.class, "Next");
 			press(wizard, model, OnboardPickSerialsNumber.class, "Next");
