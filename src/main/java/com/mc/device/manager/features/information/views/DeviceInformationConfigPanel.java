@@ -128,7 +128,7 @@ public class DeviceInformationConfigPanel extends JPanel {
         // Listeners are attached only after the fields are filled, so loading the initial config
         // does not commit it back through the controller. The accept button must already exist
         // before this call.
-        createAllControlListners(changeListener);
+        createAllControlListeners(changeListener);
         
         JLabel globalInfoLabel = new JLabel("Global Information");
         ComponentUtils.makeBold(globalInfoLabel);
@@ -172,7 +172,7 @@ public class DeviceInformationConfigPanel extends JPanel {
      * The feature is found by the checkbox text, its flag is set in place, and only that single
      * feature goes to the controller.
      */
-    private void HandleTempFailure(int deviceFeatureDeviceId,JCheckBox control) {     	     	
+    private void handleTempFailure(int deviceFeatureDeviceId,JCheckBox control) {     	     	
     	    String featureName = control.getText();
     	    boolean tempFailure = control.isSelected();
     	    DeviceFeatureInformation updatedDeviceInfo = updateDeviceFeatureConfig(featureName, tempFailure);    	    
@@ -301,7 +301,7 @@ public class DeviceInformationConfigPanel extends JPanel {
             		newFeatureCheckBox.addActionListener(new ActionListener(){
                         @Override
                         public void actionPerformed(ActionEvent e) {
-                        	HandleTempFailure(deviceFeatureInfo.getFeatureDeviceId(), newFeatureCheckBox);
+                        	handleTempFailure(deviceFeatureInfo.getFeatureDeviceId(), newFeatureCheckBox);
                         }
                     });
             		m_deviceFeaturePanel.add(newFeatureCheckBox, "wrap");
@@ -315,7 +315,7 @@ public class DeviceInformationConfigPanel extends JPanel {
         }
     }
 
-    public void createAllControlListners(DocumentListener changeListener) {
+    public void createAllControlListeners(DocumentListener changeListener) {
         m_globalIdField.getDocument().addDocumentListener(changeListener);
         m_majorVersionField.getDocument().addDocumentListener(changeListener);
         m_minorVersionField.getDocument().addDocumentListener(changeListener);

@@ -338,7 +338,7 @@ public class KeyPatternsTest
 	public void importReplacesThePatternsOfOrientationsThePageDoesNotShow() throws Exception
 	{
 		final Device nokia = m_context.findEnsembleDeviceByMCD(2).getModel().getDevice();
-		Collection<KeyDevicePatternWrapper> saved = KeyPatternImpexUtils.extractKeyPattenrns(nokia);
+		Collection<KeyDevicePatternWrapper> saved = KeyPatternImpexUtils.extractKeyPatterns(nokia);
 		try
 		{
 			KeyDevicePattern landscape = nokia.getDeviceType().newKeyDevicePattern();
@@ -346,7 +346,7 @@ public class KeyPatternsTest
 			landscape.setKeyVirtualID("e");
 			landscape.setOrientation(1);
 			File file = tempFile();
-			Files.writeString(file.toPath(), KeyPatternImpexUtils.exportKeyPattenrns(KeyPatternImpexUtils.extractKeyPattenrns(m_second)));
+			Files.writeString(file.toPath(), KeyPatternImpexUtils.exportKeyPatterns(KeyPatternImpexUtils.extractKeyPatterns(m_second)));
 			CompletableFuture<Void> imported = UiFinder.run(new ImportKeyPatternsFromFile(modes(nokia), m_context));
 			UiFinder.choose(file);
 			UiFinder.click(UiFinder.window(AskConfirmationDialog.class), "Overwrite");
@@ -414,7 +414,7 @@ public class KeyPatternsTest
 
 	private static KeyPatternController pattern(InputModeController mode, String vkey)
 	{
-		for (KeyPatternController pattern : mode.getKeyPatters())
+		for (KeyPatternController pattern : mode.getKeyPatterns())
 		{
 			if (vkey.equals(pattern.getVirtualKey()))
 				return pattern;
@@ -425,7 +425,7 @@ public class KeyPatternsTest
 	private static List<String> vkeys(InputModeController mode)
 	{
 		List<String> result = new ArrayList<String>();
-		for (KeyPatternController pattern : mode.getKeyPatters())
+		for (KeyPatternController pattern : mode.getKeyPatterns())
 			result.add(pattern.getVirtualKey());
 		Collections.sort(result);
 		return result;

@@ -31,7 +31,7 @@ public class EditDeviceSoftwareProperties extends DeviceActionBase
   {
     // The dialog starts from the stored properties, and nothing is written unless OK is chosen.
     EditDeviceSoftwarePropertiesDialog propertiesDialog = new EditDeviceSoftwarePropertiesDialog(m_device.getDeviceName());
-    propertiesDialog.setProperties(retireveSoftwareProperties(m_device.getDevice()));
+    propertiesDialog.setProperties(retrieveSoftwareProperties(m_device.getDevice()));
     propertiesDialog.showDialog();
     boolean okClicked = propertiesDialog.waitUntilDisposeRequested();
     if (okClicked)
@@ -65,7 +65,7 @@ public class EditDeviceSoftwareProperties extends DeviceActionBase
   /**
    * If two stored properties share a name, only the last one read survives in the map.
    */
-  private Map<String, String> retireveSoftwareProperties(final Device device)
+  private Map<String, String> retrieveSoftwareProperties(final Device device)
   {
     Map<String, String> result = new HashMap<String, String>();
     for (DeviceSoftwareProperty property: device.getDeviceSoftwarePropertys())

@@ -263,15 +263,15 @@ public class KeyMapDiscoveryPanel extends JPanel {
 		private final JButton m_discoverButton;
 		private final JTextField m_deviceResponse;
 
-		KeyPanel(final String virualKey) {
-			m_virtualKey = virualKey;
+		KeyPanel(final String virtualKey) {
+			m_virtualKey = virtualKey;
 
 			m_keyCode = new IntegerTextField(0);
 			// Any edit to the code field is saved immediately under this row's virtual key.
 			m_keyCode.getDocument().addDocumentListener(new DocumentListenerAdapter() {
 				@Override
 				public void documentChanged(DocumentEvent e) {
-					m_controller.saveKey(virualKey, m_keyCode.intValue());
+					m_controller.saveKey(virtualKey, m_keyCode.intValue());
 				}
 			});
 
@@ -281,7 +281,7 @@ public class KeyMapDiscoveryPanel extends JPanel {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					// Sends whatever code the field currently holds, not the last saved value.
-					m_controller.discoverKey(virualKey, m_keyCode.intValue());
+					m_controller.discoverKey(virtualKey, m_keyCode.intValue());
 				}
 			});
 
@@ -291,7 +291,7 @@ public class KeyMapDiscoveryPanel extends JPanel {
 			m_busyLabel = new TinyBusyLabel();
 			m_busyLabel.setVisible(false);
 
-			JLabel virtualKeyLabel = new JLabel(virualKey);
+			JLabel virtualKeyLabel = new JLabel(virtualKey);
 			ComponentUtils.makeBig(virtualKeyLabel);
 
 			this.setLayout(new MigLayout("fillx", "18[]11[]3[][]22[]push", ""));

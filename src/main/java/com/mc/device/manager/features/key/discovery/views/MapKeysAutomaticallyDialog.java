@@ -65,7 +65,7 @@ public class MapKeysAutomaticallyDialog extends EditInstanceDialog {
 	 */
 	private final LimitedIntegerField m_startCode = new LimitedIntegerField.Builder().withMin(0).withMaxFromLen(4).withDefault(1).build();
 	private final LimitedIntegerField m_endCode = new LimitedIntegerField.Builder().withMin(0).withMaxFromLen(4).withDefault(100).build();
-	private final JTextField m_codeExlusions = new JTextField();
+	private final JTextField m_codeExclusions = new JTextField();
 	/**
 	 * Filled with all OverwriteBehaviour values in declaration order. The first one is selected
 	 * initially.
@@ -75,13 +75,13 @@ public class MapKeysAutomaticallyDialog extends EditInstanceDialog {
 	public MapKeysAutomaticallyDialog(Platform platform) {
 		super("Automatic Key Mappings");
 
-		m_codeExlusions.setText(retrieveDefaultExlusions(platform));
+		m_codeExclusions.setText(retrieveDefaultExclusions(platform));
 		m_overwriteBehaviour = new JComboBox(MapKeysAutomatically.OverwriteBehaviour.values());
 		m_overwriteBehaviour.setRenderer(s_overwriteBehaviourRenderer);
 
 		JLabel discoverCodes = new JLabel("Discover codes from");
 		JLabel to = new JLabel("to");
-		JLabel exluding = new JLabel("excluding");
+		JLabel excluding = new JLabel("excluding");
 		JLabel whenCodeAssigned = new JLabel("When code is already assigned");
 
 		JPanel mainPanel = new JPanel(new MigLayout("fill, nogrid"));
@@ -89,8 +89,8 @@ public class MapKeysAutomaticallyDialog extends EditInstanceDialog {
 		mainPanel.add(m_startCode, "w 40!");
 		mainPanel.add(to, "");
 		mainPanel.add(m_endCode, "w 40!");
-		mainPanel.add(exluding, "");
-		mainPanel.add(m_codeExlusions, "w 120!, wrap");
+		mainPanel.add(excluding, "");
+		mainPanel.add(m_codeExclusions, "w 120!, wrap");
 		mainPanel.add(whenCodeAssigned, "gaptop 11");
 		mainPanel.add(m_overwriteBehaviour, "");
 
@@ -131,7 +131,7 @@ public class MapKeysAutomaticallyDialog extends EditInstanceDialog {
 	public Collection<Integer> getCodeExclusions() {
 		// Example: "5,, x, 7 ,5" gives {5, 7}. Blank or non-numeric entries are dropped silently
 		// and duplicates collapse.
-		String[] exclusions = m_codeExlusions.getText().split(",");
+		String[] exclusions = m_codeExclusions.getText().split(",");
 		Collection<Integer> result = new HashSet<>();
 
 		for (String exlusion : exclusions) {
@@ -147,7 +147,7 @@ public class MapKeysAutomaticallyDialog extends EditInstanceDialog {
 	/**
 	 * Returns null for platforms without defaults, which leaves the exclusion field empty.
 	 */
-	private String retrieveDefaultExlusions(Platform platform) {
+	private String retrieveDefaultExclusions(Platform platform) {
 		return s_defaultExclusions.get(platform);
 	}
 }

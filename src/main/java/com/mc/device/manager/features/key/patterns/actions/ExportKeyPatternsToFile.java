@@ -82,8 +82,8 @@ public class ExportKeyPatternsToFile extends BackgroundActionBase {
 
 		//-- Write the device's key patterns and tell the user how it went.
 		try {
-			String content = KeyPatternImpexUtils.exportKeyPattenrns(
-					KeyPatternImpexUtils.extractKeyPattenrns(m_controller.getDeviceModel().getDevice()));
+			String content = KeyPatternImpexUtils.exportKeyPatterns(
+					KeyPatternImpexUtils.extractKeyPatterns(m_controller.getDeviceModel().getDevice()));
 			FileUtil.writeFile(file.getAbsolutePath(), content);
 			m_controller.addMessage(new RegularMessage(DeviceManagerUIDefines.MSG_COMPONENT_EXPORT_KEY_PATTERNS_EXPORTED_SUCCESSFULLY,
 					RegularMessage.Type.REGULAR, m_context));

@@ -68,7 +68,7 @@ public class ImportKeyPatternsFromDevice extends BackgroundActionBase {
 			if (!sourceDevice.isDescriptorLoaded()) {
 				deviceManager.loadDevice(sourceDevice);
 			}
-			keyPatterns = KeyPatternImpexUtils.extractKeyPattenrns(sourceDevice.getDevice());
+			keyPatterns = KeyPatternImpexUtils.extractKeyPatterns(sourceDevice.getDevice());
 		} catch (Exception ex) {
 			ImportKeyPatternsFromFile.reportImportFailure(m_controller, context, ex);
 			return;

@@ -65,7 +65,7 @@ public class ImportKeyPatternsFromFile extends BackgroundActionBase {
 		}
 		Collection<KeyDevicePatternWrapper> keyPatterns;
 		try {
-			keyPatterns = KeyPatternImpexUtils.extractKeyPattenrns(content);
+			keyPatterns = KeyPatternImpexUtils.extractKeyPatterns(content);
 		} catch (Exception ex) {
 			// The decoder fails on anything but an XML export, with a message that means nothing to the user.
 			reportImportFailure(m_controller, (DeviceManagerContext) m_context, new IllegalStateException(noKeyPatterns(file.getName()), ex));
@@ -126,7 +126,7 @@ public class ImportKeyPatternsFromFile extends BackgroundActionBase {
 			reportImportFailure(controller, context, ex);
 		} finally {
 			// The input modes were dropped by removeAllModes; rebuild them from what the database holds.
-			controller.syncronizeWithModel();
+			controller.synchronizeWithModel();
 			controller.refreshViews();
 		}
 	}

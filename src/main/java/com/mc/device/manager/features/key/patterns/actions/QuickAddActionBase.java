@@ -39,7 +39,7 @@ public abstract class QuickAddActionBase extends BackgroundActionBase {
 		// The returned collection is pruned in place by the iterator below, so createVKeys must
 		// return a mutable collection that supports removal.
 		Collection<String> vKeys = createVKeys();
-		Collection<KeyPatternController> keyPatternControllers = m_controller.getKeyPatters();
+		Collection<KeyPatternController> keyPatternControllers = m_controller.getKeyPatterns();
 		
 		// Exclude keys that are already defined
 		Iterator<String> vKeysIterator = vKeys.iterator();

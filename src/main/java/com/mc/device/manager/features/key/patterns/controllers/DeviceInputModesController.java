@@ -43,7 +43,7 @@ public class DeviceInputModesController implements Controller {
 	/**
 	 * Create a new device key mappings controller for the specified device.
 	 * 
-	 * <em>Use {@link #create(EnsembleDeviceController, DeviceManagerContext)} to syncronize the UI 
+	 * <em>Use {@link #create(EnsembleDeviceController, DeviceManagerContext)} to synchronize the UI 
 	 * with the database.</em>
 	 * 
 	 * @param device an Ensemble device (cannot be <code>null</code>)
@@ -254,7 +254,7 @@ public class DeviceInputModesController implements Controller {
 	/**
 	 * Synchronize with the current device/key pattern state from the database.
 	 */
-	public void syncronizeWithModel() {
+	public void synchronizeWithModel() {
 		
 		// Existing controllers are unloaded and dropped before the map is rebuilt from the
 		// database.
@@ -336,7 +336,7 @@ public class DeviceInputModesController implements Controller {
 		// Order matters here. Controllers are loaded from the model, then the view receives their
 		// keys, and only then are listeners told the controller is loaded.
 		DeviceInputModesController controller = new DeviceInputModesController(device, context);
-		controller.syncronizeWithModel();
+		controller.synchronizeWithModel();
 		controller.refreshViews();
 		context.fireControllerLoaded(controller);
 		

@@ -220,7 +220,7 @@ public class InputModeController implements Controller {
   /**
    * Returns a copy, so callers may iterate while patterns are added or removed.
    */
-  public Collection<KeyPatternController> getKeyPatters () {
+  public Collection<KeyPatternController> getKeyPatterns () {
     return CollectionUtils.copySyncronous(m_keyPatterns);
   }
 

@@ -41,7 +41,7 @@ public class KeyPatternImpexUtils
    private static final Set<String> s_allowedProperties = new HashSet<String>(Arrays.asList(
       "exportedBy", "exportedAt", "vkeyMode", "vkeyCode", "pattern", "orientation", "keyModeID", "keyVirtualID"));
 
-   public static String exportKeyPattenrns(Collection<KeyDevicePatternWrapper> patternWrappers)
+   public static String exportKeyPatterns(Collection<KeyDevicePatternWrapper> patternWrappers)
    {
       if (patternWrappers == null) {
          throw new IllegalArgumentException("No pattern wrappers specified");
@@ -57,7 +57,7 @@ public class KeyPatternImpexUtils
    }
 
    @SuppressWarnings("unchecked")
-   public static Collection<KeyDevicePatternWrapper> extractKeyPattenrns(String exportedPatterns)
+   public static Collection<KeyDevicePatternWrapper> extractKeyPatterns(String exportedPatterns)
    {
       ByteArrayInputStream bias = new ByteArrayInputStream(exportedPatterns.getBytes());
       checkExportedObjects(exportedPatterns.getBytes());
@@ -119,7 +119,7 @@ public class KeyPatternImpexUtils
       }
    }
 
-   public static Collection<KeyDevicePatternWrapper> extractKeyPattenrns(Device device)
+   public static Collection<KeyDevicePatternWrapper> extractKeyPatterns(Device device)
    {
       KeyDevicePattern[] patterns = device.getDeviceType().getKeyDevicePatterns();
       Collection<KeyDevicePatternWrapper> wrappers = new ArrayList<KeyPatternImpexUtils.KeyDevicePatternWrapper>(patterns.length);
