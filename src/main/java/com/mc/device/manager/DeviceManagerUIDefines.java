@@ -70,10 +70,10 @@ public class DeviceManagerUIDefines extends DeviceAccessUIDefines {
      */
     public static final String MSG_COMPONENT_ASSIGNING_DEVICE_TO_TRAY        = "Assigning \"{0}\" to tray {1}";
     public static final String MSG_COMPONENT_UNABLE_TO_ASSIGN_DEVICE_TO_TRAY = "Unable to assign device to tray";
-    public static final String MSG_COMPONENT_ASSGN_TO_TRAY                   = "Assign to tray";
-    public static final String MSG_COMPONENT_ASSGN                           = "Assign";
+    public static final String MSG_COMPONENT_ASSIGN_TO_TRAY                   = "Assign to tray";
+    public static final String MSG_COMPONENT_ASSIGN                           = "Assign";
     public static final String MSG_COMPONENT_LOADING_AVAILABLE_TRAYS         = "Loading available trays";
-    public static final String MSG_COMPONENT_ASSGNED_TO                      = "assigned to";
+    public static final String MSG_COMPONENT_ASSIGNED_TO                      = "assigned to";
     public static final String MSG_COMPONENT_TRAY_ID                         = "Tray ID";
     public static final String MSG_COMPONENT_NO_TRAY_ID_SPECIFIED            = "No tray ID entered";
     /**
@@ -149,8 +149,8 @@ public class DeviceManagerUIDefines extends DeviceAccessUIDefines {
     public static final String MSG_COMPONENT_ANDROID_PROPERTIES              = "Android Properties";
     public static final String MSG_COMPONENT_AUTOMATIC_KEY_MAPPINGS          = "Automatic Key Mappings";
     public static final String MSG_COMPONENT_MAP_KEYS                        = "Map Keys";
-    public static final String MSG_COMPONENT_MAPING_KEYS                     = "Mapping Keys";
-    public static final String MSG_COMPONENT_OVERWITE_EXISTING               = "overwrite existing";
+    public static final String MSG_COMPONENT_MAPPING_KEYS                     = "Mapping Keys";
+    public static final String MSG_COMPONENT_OVERWRITE_EXISTING               = "overwrite existing";
     public static final String MSG_COMPONENT_PROMPT                          = "ask me";
     public static final String MSG_COMPONENT_IGNORE_1                        = "ignore";
     public static final String MSG_COMPONENT_DISCOVER_CODES_FROM             = "Discover codes from";
@@ -183,8 +183,8 @@ public class DeviceManagerUIDefines extends DeviceAccessUIDefines {
     public static final String MSG_COMPONENT_ORIENTATION                        = "Orientation";
     public static final String MSG_COMPONENT_ORIENTATION_CONFIGURATION          = "Orientation Configuration";
     public static final String MSG_COMPONENT_DEVICE_FEATURES                    = "Device features";
-    public static final String MSG_COMPONENT_SUPPOTS_ACCELEROMETER              = "Supports accelerometer";
-    public static final String MSG_COMPONENT_SUPPOTS_FLIP                       = "Supports flip";
+    public static final String MSG_COMPONENT_SUPPORTS_ACCELEROMETER              = "Supports accelerometer";
+    public static final String MSG_COMPONENT_SUPPORTS_FLIP                       = "Supports flip";
     public static final String MSG_COMPONENT_VIDEO_CONFIGURATION                = "Video configuration";
     public static final String MSG_COMPONENT_FLIP_OPEN                          = "Flip open";
     public static final String MSG_COMPONENT_FLIP_CLOSED                        = "Flip closed";
@@ -218,7 +218,7 @@ public class DeviceManagerUIDefines extends DeviceAccessUIDefines {
     public static final String MSG_COMPONENT_KEY_MODE_FOR                       = "key patterns for";
     public static final String MSG_COMPONENT_KEY_PATTERN_EDITOR                 = "Key Patterns";
     public static final String MSG_COMPONENT_INPUT_MODE                         = "Input mode";
-    public static final String MSG_COMPONENT_ADD_CAPTIAL_LETTERS                = "Add Capital Letters (A-Z)";
+    public static final String MSG_COMPONENT_ADD_CAPITAL_LETTERS                = "Add Capital Letters (A-Z)";
     public static final String MSG_COMPONENT_ADD_NUMBERS                        = "Add Numbers (0-9)";        
     public static final String MSG_COMPONENT_ADD_SMALL_LETTERS                  = "Add Small Letters (a-z)";
     public static final String MSG_COMPONENT_ADD_SPECIAL_CHARACTERS             = "Add Special Characters";    
@@ -252,7 +252,7 @@ public class DeviceManagerUIDefines extends DeviceAccessUIDefines {
     public static final String MSG_COMPONENT_WINDOWS_MOBILE_CONNECTION_INSTRUCTIONS = "Ensure that your Windows Mobile device is prepared for connecting to the Ensemble Server {0}.<br> Refer to the <a href=\"{1}\">Acme Windows Mobile Setup Guide</a> for details.";
     public static final String MSG_COMPONENT_WEB_OS_CONNECTION_INSTRUCTIONS     = "Ensure that your webOS device is prepared for connecting to the Ensemble Server {0}.<br> Refer to the <a href=\"{1}\">Acme webOS Setup Guide</a> for details.";    
 
-    public static final String MSG_COMPONENT_UPDATE_CAMERA_CONROL               = "Upate camera config";
+    public static final String MSG_COMPONENT_UPDATE_CAMERA_CONTROL               = "Upate camera config";
 
     public static final String MSG_COMPONENT_REMOVE_INPUT_MODE_QUESTION         = "Are you sure you want to remove {0}?";
     /**
@@ -269,27 +269,27 @@ public class DeviceManagerUIDefines extends DeviceAccessUIDefines {
     public static final String MSG_COMPONENT_EXPORTED_KEY_PATTERNS              = "Exported key patterns";
     public static final String MSG_COMPONENT_EXPORT                             = "Export";
     public static final String MSG_COMPONENT_EXPORT_KEY_PATTERNS_TOOLTIP        = "Export all key patterns to selected file";
-    public static final String MSG_COMPONENT_OVERWITE_FILE                      = "Overwrite File";   
+    public static final String MSG_COMPONENT_OVERWRITE_FILE                      = "Overwrite File";   
     
-    public static final String MSG_COMPONENT_OVERWITE_FILE_QUESTION_TITLE       = "Overwrite existing file?";
+    public static final String MSG_COMPONENT_OVERWRITE_FILE_QUESTION_TITLE       = "Overwrite existing file?";
     /**
      * {0} is the file name placed at the start of the sentence, e.g. "keys.xml will be overwritten
      * with the new key mappging content."
      */
-    public static final String MSG_COMPONENT_OVERWITE_FILE_QUESTION_HELP        = "{0} will be overwritten with the new key mappging content.";
+    public static final String MSG_COMPONENT_OVERWRITE_FILE_QUESTION_HELP        = "{0} will be overwritten with the new key mappging content.";
     
     public static final String MSG_COMPONENT_EXPORT_KEY_PATTERNS_EXPORTED_SUCCESSFULLY = "Key patterns exported successfully";
     public static final String MSG_COMPONENT_EXPORT_KEY_PATTERNS_NOT_EXPORTED   = "Unable to export key patterns: {0}";
     public static final String MSG_COMPONENT_IMPORT                             = "Import";
     public static final String MSG_COMPONENT_IMPORT_KEY_PATTERNS_TOOLTIP        = "Import all key patterns";
-    public static final String MSG_COMPONENT_OVERWITE                           = "Overwrite";
-    public static final String MSG_COMPONENT_OVERWITE_EXISTING_PATTERNS         = "Overwrite existing key pattersn";
-    public static final String MSG_COMPONENT_OVERWITE_EXISTING_PATTERNS_QUESTION_TITLE = "Overwrite existing key patterns?";
+    public static final String MSG_COMPONENT_OVERWRITE                           = "Overwrite";
+    public static final String MSG_COMPONENT_OVERWRITE_EXISTING_PATTERNS         = "Overwrite existing key pattersn";
+    public static final String MSG_COMPONENT_OVERWRITE_EXISTING_PATTERNS_QUESTION_TITLE = "Overwrite existing key patterns?";
     /**
      * {0} names the source of the imported patterns. The replacement this text describes covers
      * all existing key patterns of the device, not only the matching ones.
      */
-    public static final String MSG_COMPONENT_OVERWITE_EXISTING_PATTERNS_QUESTION_HELP = "All existing device key patterns will be replaced with ones from {0}.";
+    public static final String MSG_COMPONENT_OVERWRITE_EXISTING_PATTERNS_QUESTION_HELP = "All existing device key patterns will be replaced with ones from {0}.";
     public static final String MSG_COMPONENT_IMPORT_KEY_PATTERNS_NOT_IMPOTRTED = "Unable to import key patterns: {0}";
     public static final String MSG_COMPONENT_IMPORT_KEY_PATTERNS_IMPORTED_SUCCESSFULLY = "Key patterns imported successfully";
     public static final String MSG_COMPONENT_IMPORT_KEY_PATTERNS_FROM_SELECT_DEVICE    = "Select a device to import key patterns from";

@@ -20,7 +20,7 @@ public class AddCapitalLetters extends QuickAddActionBase {
 	 * @param context a context (cannot be <code>null</code>)
 	 */
 	public AddCapitalLetters(InputModeController controller, DeviceManagerContext context) {
-		super(DeviceManagerUIDefines.MSG_COMPONENT_ADD_CAPTIAL_LETTERS, controller, context);
+		super(DeviceManagerUIDefines.MSG_COMPONENT_ADD_CAPITAL_LETTERS, controller, context);
 	}
 
 	@Override

@@ -68,10 +68,10 @@ public class ExportKeyPatternsToFile extends BackgroundActionBase {
 			}
 			if (file.exists()) {
 				AskConfirmationDialog askConfirmationDialog = new AskConfirmationDialog(
-						DeviceManagerUIDefines.MSG_COMPONENT_OVERWITE_FILE, m_context.getMainFrame());
-				askConfirmationDialog.setQuestion(DeviceManagerUIDefines.MSG_COMPONENT_OVERWITE_FILE_QUESTION_TITLE);
-				askConfirmationDialog.setHelp(NLS.bind(DeviceManagerUIDefines.MSG_COMPONENT_OVERWITE_FILE_QUESTION_HELP, file.getName()));
-				askConfirmationDialog.setOKCaption(DeviceManagerUIDefines.MSG_COMPONENT_OVERWITE);
+						DeviceManagerUIDefines.MSG_COMPONENT_OVERWRITE_FILE, m_context.getMainFrame());
+				askConfirmationDialog.setQuestion(DeviceManagerUIDefines.MSG_COMPONENT_OVERWRITE_FILE_QUESTION_TITLE);
+				askConfirmationDialog.setHelp(NLS.bind(DeviceManagerUIDefines.MSG_COMPONENT_OVERWRITE_FILE_QUESTION_HELP, file.getName()));
+				askConfirmationDialog.setOKCaption(DeviceManagerUIDefines.MSG_COMPONENT_OVERWRITE);
 				askConfirmationDialog.showDialog();
 				saveFile = askConfirmationDialog.waitUntilDisposeRequested();
 			} else {

@@ -95,10 +95,10 @@ public class ImportKeyPatternsFromFile extends BackgroundActionBase {
 		}
 
 		AskConfirmationDialog askConfirmationDialog = new AskConfirmationDialog(
-				DeviceManagerUIDefines.MSG_COMPONENT_OVERWITE_EXISTING_PATTERNS, context.getMainFrame());
-		askConfirmationDialog.setQuestion(DeviceManagerUIDefines.MSG_COMPONENT_OVERWITE_EXISTING_PATTERNS_QUESTION_TITLE);
-		askConfirmationDialog.setHelp(NLS.bind(DeviceManagerUIDefines.MSG_COMPONENT_OVERWITE_EXISTING_PATTERNS_QUESTION_HELP, source));
-		askConfirmationDialog.setOKCaption(DeviceManagerUIDefines.MSG_COMPONENT_OVERWITE);
+				DeviceManagerUIDefines.MSG_COMPONENT_OVERWRITE_EXISTING_PATTERNS, context.getMainFrame());
+		askConfirmationDialog.setQuestion(DeviceManagerUIDefines.MSG_COMPONENT_OVERWRITE_EXISTING_PATTERNS_QUESTION_TITLE);
+		askConfirmationDialog.setHelp(NLS.bind(DeviceManagerUIDefines.MSG_COMPONENT_OVERWRITE_EXISTING_PATTERNS_QUESTION_HELP, source));
+		askConfirmationDialog.setOKCaption(DeviceManagerUIDefines.MSG_COMPONENT_OVERWRITE);
 		askConfirmationDialog.showDialog();
 		if (!askConfirmationDialog.waitUntilDisposeRequested()) {
 			return;
