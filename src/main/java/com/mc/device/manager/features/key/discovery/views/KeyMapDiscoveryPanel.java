@@ -342,8 +342,8 @@ public class KeyMapDiscoveryPanel extends JPanel {
 		private static final long serialVersionUID = 1L;
 
 		KeyHeaderPanel() {
-			JLabel virualKeyLabel = new JLabel("Virtual Key");
-			ComponentUtils.makeBold(virualKeyLabel);
+			JLabel virtualKeyLabel = new JLabel("Virtual Key");
+			ComponentUtils.makeBold(virtualKeyLabel);
 
 			JLabel keycodeLabel = new JLabel("Button Code");
 			ComponentUtils.makeBold(keycodeLabel);
@@ -353,7 +353,7 @@ public class KeyMapDiscoveryPanel extends JPanel {
 
 			this.setLayout(new MigLayout("fillx", "9[]11[]25[]push", ""));
 			ComponentUtils.makeWhite(this);
-			this.add(virualKeyLabel, "w 125!");
+			this.add(virtualKeyLabel, "w 125!");
 			this.add(keycodeLabel, "w 90!");
 			this.add(deviceResultLabel, "w 100!");
 		}
