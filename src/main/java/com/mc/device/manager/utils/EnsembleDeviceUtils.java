@@ -119,7 +119,7 @@ public class EnsembleDeviceUtils
 	 * Determines the platform for the given device components.
 	 * 
 	 * @param p_device		A device.
-	 * @return				The platforms for the given device componets. Components
+	 * @return				The platforms for the given device components. Components
 	 * 						without a platform are left out.
 	 */
 	public static Map<PlatformComponentType, Platform> getComponentPlatforms(DeviceModel p_device)
@@ -135,7 +135,7 @@ public class EnsembleDeviceUtils
 	 * Determines the platform for the given device components.
 	 * 
 	 * @param p_device		A device.
-	 * @return				The platforms for the given device componets. Components
+	 * @return				The platforms for the given device components. Components
 	 * 						without a platform are left out.
 	 */
 	public static Map<PlatformComponentType, Platform> getComponentPlatforms(Device p_device)
